@@ -178,7 +178,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     void updateUserTitle() {
-        if(UserPrefs.getLong2(this, UserPrefs.UserPrefKey.USER_ID, 0)!=0) {
+        if(UserPrefs.getLong(this, UserPrefs.UserPrefKey.USER_ID, 0)!=0) {
             if(languageCode.equals("")) {
                 titleView.setText(userName);
             }
@@ -257,7 +257,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     // Shows the sign-in menu or the main menu depending on the sign-in status.
 
     public void updateSignInMenu() {
-        if (UserPrefs.getLong2(this, UserPrefs.UserPrefKey.USER_ID, 0) == 0) {
+        if (UserPrefs.getLong(this, UserPrefs.UserPrefKey.USER_ID, 0) == 0) {
             signInMenu.setVisibility(View.VISIBLE);
             mainMenu.setVisibility(View.GONE);
         } else {
@@ -360,7 +360,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         hindiCheckBox = (CheckedTextView) languageDialog.findViewById(R.id.hindiLang);
         marathiCheckBox = (CheckedTextView) languageDialog.findViewById(R.id.marathiLang);
         restartButton = (Button) languageDialog.findViewById(R.id.restartAppBtn);
-        switch (UserPrefs.getString2(HomeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "")){
+        switch (UserPrefs.getString(HomeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "")){
             case "en":{
                 englishCheckBox.setChecked(true);
                 englishCheckBox.setEnabled(false);
@@ -466,7 +466,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     selectedLanguage = "";
                 }
                 if(selectedLanguage!=null && selectedLanguage.trim().length() > 0) {
-                    if(!selectedLanguage.equalsIgnoreCase(UserPrefs.getString2(HomeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, ""))) {
+                    if(!selectedLanguage.equalsIgnoreCase(UserPrefs.getString(HomeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, ""))) {
                         languageDialog.dismiss();
                         languageChangePending = true;
                         restartWithLanguage(selectedLanguage);
@@ -490,9 +490,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if (!NetworkUtils.isConnected(HomeActivity.this)) {
                     showNoInternetMessage();
                 } else {
-                    new GcmRegisterTask(UserPrefs.getString2(HomeActivity.this,
+                    new GcmRegisterTask(UserPrefs.getString(HomeActivity.this,
                             UserPrefs.UserPrefKey.PROPERTY_REG_ID, ""),
-                            UserPrefs.getString2(HomeActivity.this,
+                            UserPrefs.getString(HomeActivity.this,
                                     UserPrefs.UserPrefKey.DEVICE_ID, "")).execute();
                 }
             }
@@ -601,7 +601,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         showNoInternetMessage();
                     }
                     else {
-                        logoutTask = new LogoutTask(UserPrefs.getLong2(HomeActivity.this,
+                        logoutTask = new LogoutTask(UserPrefs.getLong(HomeActivity.this,
                                 UserPrefs.UserPrefKey.USER_ID, 0),
                                 telephonyManager.getDeviceId());
                         logoutTask.execute();
@@ -624,12 +624,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 restartApp();
             }
         }
-        languageCode = UserPrefs.getString2(HomeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "");
+        languageCode = UserPrefs.getString(HomeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "");
         if(languageCode!=null && !languageCode.isEmpty()){
             setLocale(languageCode);
         }
-        else if(UserPrefs.getString2(HomeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "") == null
-                || UserPrefs.getString2(HomeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "").isEmpty()){
+        else if(UserPrefs.getString(HomeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "") == null
+                || UserPrefs.getString(HomeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "").isEmpty()){
             languageCode = "";
             UserPrefs.setString(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, languageCode);
             setLocale(languageCode);
@@ -640,7 +640,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
         getSupportActionBar().setElevation(0);
         ((Toolbar)actionBarView.getParent()).setContentInsetsAbsolute(0,0);
-        userName = UserPrefs.getString2(this, UserPrefs.UserPrefKey.USER_NAME, "");
+        userName = UserPrefs.getString(this, UserPrefs.UserPrefKey.USER_NAME, "");
         if(getIntent() != null && getIntent().getExtras() != null) {
             fromPaymentSuccess =  getIntent().getExtras().getBoolean("fromPaymentSuccessfulFLag");
             propertyList = (PropertyList) getIntent().getExtras().getSerializable("propertyList");
@@ -658,7 +658,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 homeListView.setVisibility(View.VISIBLE);
                 watermarkView.setVisibility(View.GONE);
                 filterLayout.setVisibility(View.VISIBLE);
-                if( !UserPrefs.getBoolean2(this, UserPrefs.UserPrefKey.LAN_DIALOGUE, false) ) {
+                if( !UserPrefs.getBoolean(this, UserPrefs.UserPrefKey.LAN_DIALOGUE, false) ) {
                     showLanguageDialog();
                 }
             } else {
@@ -714,8 +714,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        userName = UserPrefs.getString2(this, UserPrefs.UserPrefKey.USER_NAME, "");
-        if(UserPrefs.getLong2(this, UserPrefs.UserPrefKey.USER_ID, 0)!=0) {
+        userName = UserPrefs.getString(this, UserPrefs.UserPrefKey.USER_NAME, "");
+        if(UserPrefs.getLong(this, UserPrefs.UserPrefKey.USER_ID, 0)!=0) {
             if(languageCode.equals("")) {
                 titleView.setText(userName);
             }
@@ -803,7 +803,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected PropertyList doInBackground(String... params) {
-            return services.getProperty( language, UserPrefs.getLong2(HomeActivity.this,
+            return services.getProperty( language, UserPrefs.getLong(HomeActivity.this,
                     UserPrefs.UserPrefKey.USER_ID, 0)  );
         }
 

@@ -83,7 +83,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
     public void loadNotifications()
     {
-        if( UserPrefs.getLong2(this, UserPrefs.UserPrefKey.USER_ID, 0L) != 0L )
+        if( UserPrefs.getLong(this, UserPrefs.UserPrefKey.USER_ID, 0L) != 0L )
         {
             if( !NetworkUtils.isNetworkAvailable(this) )
             {
@@ -92,7 +92,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             else
             {
                 loadTask = new NotificationLoadTask(
-                        UserPrefs.getLong2(this, UserPrefs.UserPrefKey.USER_ID, 0L), language);
+                        UserPrefs.getLong(this, UserPrefs.UserPrefKey.USER_ID, 0L), language);
                 loadTask.execute(new Long[0]);
             }
         }
@@ -150,14 +150,14 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     {
         super.onCreate(savedInstanceState);
 
-        language = UserPrefs.getString2(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "");
+        language = UserPrefs.getString(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "");
         if( language != null && !language.isEmpty() ) {
             applyLanguage(language);
         }
         else
         {
-            if( UserPrefs.getString2(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "") == null ||
-                    UserPrefs.getString2(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "").isEmpty() ) {
+            if( UserPrefs.getString(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "") == null ||
+                    UserPrefs.getString(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "").isEmpty() ) {
                 language = "";
                 UserPrefs.setString(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, language);
                 applyLanguage(language);

@@ -27,7 +27,7 @@ import com.obdaNor.builders.PersonalView;
 import com.obdaNor.builders.PropertyOwnedDetail;
 import com.mm.propertymanager.R;
 import com.mm.propertymanager.prefs.UserPrefs;
-import com.mm.propertymanager.progress.LoadingDialog;
+import com.mm.propertymanager.progress.ProgressDialog;
 import com.mm.propertymanager.support.ConfirmDialog;
 import com.mm.propertymanager.support.FormatUtils;
 import com.evbeVex.webServiceClasses.PaymentService;
@@ -478,7 +478,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
 
     private class PaymentTask extends AsyncTask {
-        private LoadingDialog progressDialog = null;
+        private ProgressDialog progressDialog = null;
         private PaymentService paymentService;
         Payment payment;
 
@@ -575,7 +575,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new LoadingDialog(PaymentActivity.this);
+            progressDialog = new ProgressDialog(PaymentActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
             progressDialog.setStyle(0);
             progressDialog.setCanceledOnTouchOutside(false);

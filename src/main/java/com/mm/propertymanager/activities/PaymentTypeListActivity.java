@@ -27,7 +27,7 @@ import com.mm.propertymanager.R;
 import com.mm.propertymanager.adapters.BankAdapter;
 import com.mm.propertymanager.adapters.StringAdapter;
 import com.mm.propertymanager.prefs.UserPrefs;
-import com.mm.propertymanager.prefs.UserPrefs.USER_PREF_KEY;
+import com.mm.propertymanager.prefs.UserPrefs.UserPrefKey;
 import com.mm.propertymanager.progress.ProgressDialog;
 import com.mm.propertymanager.support.ConfirmDialog;
 import com.mm.propertymanager.support.FormatUtils;
@@ -81,15 +81,15 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
         super.onCreate(savedInstanceState);
         // The saved language decides the locale, and applyLocale also inflates the layout, so this
         // must run before bindViews looks up any view.
-        language = UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.LANGUAGE_TO_LOAD, "");
+        language = UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.LANGUAGE_TO_LOAD, "");
         if (language != null && !language.isEmpty()) {
             applyLocale(language);
         } else {
             // This re-reads the same preference. An unset or empty language is stored as "en", so
             // later reads, including the one in showPaymentOptions, find a value.
-            if (UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.LANGUAGE_TO_LOAD, "") == null || UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.LANGUAGE_TO_LOAD, "").isEmpty()) {
+            if (UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.LANGUAGE_TO_LOAD, "") == null || UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.LANGUAGE_TO_LOAD, "").isEmpty()) {
                 language = "en";
-                UserPrefs.setString(PaymentTypeListActivity.this, USER_PREF_KEY.LANGUAGE_TO_LOAD, language);
+                UserPrefs.setString(PaymentTypeListActivity.this, UserPrefKey.LANGUAGE_TO_LOAD, language);
                 applyLocale(language);
             }
         }
@@ -127,8 +127,8 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
         headerText = (TextView) findViewById(R.id.txtHeader);
         optionsList = (ListView) findViewById(R.id.bottom_Sheet_listView);
         try {
-            com.google.a.a_2.a("http://code.google.com/p/google-api-translate-java/");
-            com.google.a.a_2.b("YOUR_API_KEY");
+            com.google.api.GoogleAPI.setHttpReferrer("http://code.google.com/p/google-api-translate-java/");
+            com.google.api.GoogleAPI.setKey("YOUR_API_KEY");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,7 +176,7 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
                 // Only "en", "hi" and "mr" start a bank fetch. Any other stored language leaves
                 // the header set and the list unchanged.
                 try {
-                    String lang = UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.LANGUAGE_TO_LOAD, "");
+                    String lang = UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.LANGUAGE_TO_LOAD, "");
                     if (lang.equals("en")) {
                         bankListTask = new BankListTask(lang);
                         bankListTask.execute();
@@ -257,7 +257,7 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             // The transaction id is the user id followed by the current milliseconds. For example,
             // user 42 at 1700000000000 gives "421700000000000". Without a stored user id the
             // prefix is "0". The saved record and the payment request must carry the same id.
-            String transactionId = UserPrefs.getLong2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_ID, 0L) + String.valueOf(System.currentTimeMillis());
+            String transactionId = UserPrefs.getLong(PaymentTypeListActivity.this, UserPrefKey.USER_ID, 0L) + String.valueOf(System.currentTimeMillis());
 
             OnlineTransaction onlineTransaction = new OnlineTransaction();
             onlineTransaction.setMerchantId(merchantId);
@@ -272,10 +272,10 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             onlineTransaction.setDate(currentDateTime);
             onlineTransaction.setCardType("DC");
             onlineTransaction.setCardAssociate(cardName);
-            onlineTransaction.setCustomerName(UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_NAME, null));
-            onlineTransaction.setCustomerEmailId(UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.EMAIL, null));
-            onlineTransaction.setCustomerMobileNo(UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_CONTACT_NUMBER, null));
-            onlineTransaction.setBillingAddress(UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_ADDRESS, null));
+            onlineTransaction.setCustomerName(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_NAME, null));
+            onlineTransaction.setCustomerEmailId(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.EMAIL, null));
+            onlineTransaction.setCustomerMobileNo(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_CONTACT_NUMBER, null));
+            onlineTransaction.setBillingAddress(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_ADDRESS, null));
             onlineTransaction.setOptionalUdf9("");
             onlineTransaction.setBankFlag(false);
 
@@ -303,10 +303,10 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             intent2.putExtra("cardAssociate", cardName);
             intent2.putExtra("surcharge", "NO");
             intent2.putExtra("ru", "https://paynetzuat.atomtech.in/mobilesdk/param");
-            intent2.putExtra("customerName", UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_NAME, null));
-            intent2.putExtra("customerEmailID", UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.EMAIL, null));
-            intent2.putExtra("customerMobileNo", UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_CONTACT_NUMBER, null));
-            intent2.putExtra("billingAddress", UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_ADDRESS, null));
+            intent2.putExtra("customerName", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_NAME, null));
+            intent2.putExtra("customerEmailID", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.EMAIL, null));
+            intent2.putExtra("customerMobileNo", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_CONTACT_NUMBER, null));
+            intent2.putExtra("billingAddress", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_ADDRESS, null));
             intent2.putExtra("optionalUdf9", "OPTIONAL DATA 2");
             // Request code 1 is the only one onActivityResult forwards to the caller.
             startActivityForResult(intent2, 1);
@@ -333,7 +333,7 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
         if (amount != null && amount.trim() != null && !amount.trim().equals("0")) {
             String payAmount = amount.trim().replace(",", "");
             String currentDateTime = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
-            String transactionId = UserPrefs.getLong2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_ID, 0L) + String.valueOf(System.currentTimeMillis());
+            String transactionId = UserPrefs.getLong(PaymentTypeListActivity.this, UserPrefKey.USER_ID, 0L) + String.valueOf(System.currentTimeMillis());
 
             OnlineTransaction onlineTransaction = new OnlineTransaction();
             onlineTransaction.setMerchantId(merchantId);
@@ -348,10 +348,10 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             onlineTransaction.setDate(currentDateTime);
             onlineTransaction.setCardType("CC");
             onlineTransaction.setCardAssociate(cardName);
-            onlineTransaction.setCustomerName(UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_NAME, null));
-            onlineTransaction.setCustomerEmailId(UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.EMAIL, null));
-            onlineTransaction.setCustomerMobileNo(UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_CONTACT_NUMBER, null));
-            onlineTransaction.setBillingAddress(UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_ADDRESS, null));
+            onlineTransaction.setCustomerName(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_NAME, null));
+            onlineTransaction.setCustomerEmailId(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.EMAIL, null));
+            onlineTransaction.setCustomerMobileNo(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_CONTACT_NUMBER, null));
+            onlineTransaction.setBillingAddress(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_ADDRESS, null));
             onlineTransaction.setOptionalUdf9("");
             onlineTransaction.setBankFlag(false);
 
@@ -376,10 +376,10 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             intent2.putExtra("cardAssociate", cardName);
             intent2.putExtra("surcharge", "NO");
             intent2.putExtra("ru", "https://payment.atomtech.in/mobilesdk/param");
-            intent2.putExtra("customerName", UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_NAME, null));
-            intent2.putExtra("customerEmailID", UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.EMAIL, null));
-            intent2.putExtra("customerMobileNo", UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_CONTACT_NUMBER, null));
-            intent2.putExtra("billingAddress", UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_ADDRESS, null));
+            intent2.putExtra("customerName", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_NAME, null));
+            intent2.putExtra("customerEmailID", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.EMAIL, null));
+            intent2.putExtra("customerMobileNo", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_CONTACT_NUMBER, null));
+            intent2.putExtra("billingAddress", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_ADDRESS, null));
             intent2.putExtra("optionalUdf9", "OPTIONAL DATA 2");
             startActivityForResult((intent2), 1);
         } else {
@@ -395,7 +395,7 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             // Net banking formats its date through FormatUtils rather than the fixed pattern the
             // card flows use.
             String currentDateTime = FormatUtils.formatDateTime(new Date());
-            String transactionId = UserPrefs.getLong2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_ID, 0L) + String.valueOf(System.currentTimeMillis());
+            String transactionId = UserPrefs.getLong(PaymentTypeListActivity.this, UserPrefKey.USER_ID, 0L) + String.valueOf(System.currentTimeMillis());
 
             OnlineTransaction onlineTransaction = new OnlineTransaction();
             onlineTransaction.setMerchantId(merchantId);
@@ -408,10 +408,10 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             onlineTransaction.setTrancationId(transactionId);
             onlineTransaction.setDate(currentDateTime);
             onlineTransaction.setBankId(bankId);
-            onlineTransaction.setCustomerName(UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_NAME, null));
-            onlineTransaction.setCustomerEmailId(UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.EMAIL, null));
-            onlineTransaction.setCustomerMobileNo(UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_CONTACT_NUMBER, null));
-            onlineTransaction.setBillingAddress(UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_ADDRESS, null));
+            onlineTransaction.setCustomerName(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_NAME, null));
+            onlineTransaction.setCustomerEmailId(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.EMAIL, null));
+            onlineTransaction.setCustomerMobileNo(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_CONTACT_NUMBER, null));
+            onlineTransaction.setBillingAddress(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_ADDRESS, null));
             onlineTransaction.setOptionalUdf9("");
             // The bank flag is true only on this path. The card paths send a card type and card
             // associate instead of a bank id.
@@ -436,10 +436,10 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             intent2.putExtra("bankid", bankId);
             intent2.putExtra("surcharge", "NO");
             intent2.putExtra("ru", "https://payment.atomtech.in/mobilesdk/param");
-            intent2.putExtra("customerName", UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_NAME, null));
-            intent2.putExtra("customerEmailID", UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.EMAIL, ""));
-            intent2.putExtra("customerMobileNo", UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_CONTACT_NUMBER, null));
-            intent2.putExtra("billingAddress", UserPrefs.getString2(PaymentTypeListActivity.this, USER_PREF_KEY.USER_ADDRESS, ""));
+            intent2.putExtra("customerName", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_NAME, null));
+            intent2.putExtra("customerEmailID", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.EMAIL, ""));
+            intent2.putExtra("customerMobileNo", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_CONTACT_NUMBER, null));
+            intent2.putExtra("billingAddress", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_ADDRESS, ""));
             intent2.putExtra("optionalUdf9", "OPTIONAL DATA 1");
             startActivityForResult((intent2), 1);
         } else {

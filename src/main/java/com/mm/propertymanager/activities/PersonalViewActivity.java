@@ -21,16 +21,16 @@ import com.obdaNor.builders.PersonalView;
 import com.obdaNor.builders.PersonalViewList;
 import com.mm.propertymanager.R;
 import com.mm.propertymanager.adapters.PersonalViewAdapter;
-import com.mm.propertymanager.utils.NetworkUtil;
-import com.mm.propertymanager.utils.MessageDialog;
+import com.mm.propertymanager.support.NetworkUtils;
+import com.mm.propertymanager.support.ConfirmDialog;
 import com.mm.propertymanager.prefs.UserPrefs;
-import com.mm.propertymanager.progress.LoadingDialog;
+import com.mm.propertymanager.progress.ProgressDialog;
 import com.evbeVex.webServiceClasses.PersonalViewService;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class PersonalViewActivity extends AppCompatActivity implements View.OnClickListener, MessageDialog.OnButtonClickListener {
+public class PersonalViewActivity extends AppCompatActivity implements View.OnClickListener, ConfirmDialog.ButtonClickListener {
 
     /*Resources*/
     TextView watermarkText,
@@ -52,7 +52,7 @@ public class PersonalViewActivity extends AppCompatActivity implements View.OnCl
     String language;
 
     /*Util*/
-    MessageDialog dialog;
+    ConfirmDialog dialog;
 
 
     /*Class Declaration*/
@@ -99,7 +99,7 @@ public class PersonalViewActivity extends AppCompatActivity implements View.OnCl
     // to show message dialog
     public void showMessageDialog(String message) {
 
-        dialog = new MessageDialog(this, this, message, "", getResources().getString(R.string.btn_Ok), false, true);
+        dialog = new ConfirmDialog(this, this, message, "", getResources().getString(R.string.btn_Ok), false, true);
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
     }
@@ -203,11 +203,11 @@ public class PersonalViewActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        language = UserPrefs.getString2(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "");
+        language = UserPrefs.getString(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "");
         if (language != null && !language.isEmpty())
             applyLanguage(language);
-        else if (UserPrefs.getString2(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "") == null ||
-                UserPrefs.getString2(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "").isEmpty()) {
+        else if (UserPrefs.getString(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "") == null ||
+                UserPrefs.getString(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "").isEmpty()) {
             language = "";
             UserPrefs.setString(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, language);
             applyLanguage(language);
@@ -230,11 +230,11 @@ public class PersonalViewActivity extends AppCompatActivity implements View.OnCl
         if(getIntent() != null && getIntent().getExtras() != null)
             fromPaymentSuccessful = getIntent().getExtras().getBoolean("fromPaymentSuccessful");
 
-        if (!NetworkUtil.isNetworkAvailable(this))
+        if (!NetworkUtils.isNetworkAvailable(this))
             showNoInternetSnackbar();
         else {
             // service call to fetch property list
-            loadTask = new PersonalViewLoadTask(UserPrefs.getLong2(this, UserPrefs.UserPrefKey.USER_ID, 0L), language);
+            loadTask = new PersonalViewLoadTask(UserPrefs.getLong(this, UserPrefs.UserPrefKey.USER_ID, 0L), language);
 
             loadTask.execute();
         }
@@ -244,7 +244,7 @@ public class PersonalViewActivity extends AppCompatActivity implements View.OnCl
     public class PersonalViewLoadTask extends AsyncTask<Long, Void, PersonalViewList> {
 
 
-        private LoadingDialog progressDialog = null;
+        private ProgressDialog progressDialog = null;
 
         /*Data*/
         long userId;
@@ -300,7 +300,7 @@ public class PersonalViewActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new LoadingDialog(PersonalViewActivity.this);
+            progressDialog = new ProgressDialog(PersonalViewActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
             progressDialog.setStyle(0);
             progressDialog.show();

@@ -391,11 +391,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		languageCode = UserPrefs.getString2(this,UserPrefKey.LANGUAGE_TO_LOAD,"");
+		languageCode = UserPrefs.getString(this,UserPrefKey.LANGUAGE_TO_LOAD,"");
 		if (languageCode != null && !languageCode.isEmpty()){
 			applyLanguage(languageCode);
-		}else if (UserPrefs.getString2(ProfileActivity.this,UserPrefKey.LANGUAGE_TO_LOAD,"")
-				== null || (UserPrefs.getString2(ProfileActivity.this,UserPrefKey.LANGUAGE_TO_LOAD,"").isEmpty())) {
+		}else if (UserPrefs.getString(ProfileActivity.this,UserPrefKey.LANGUAGE_TO_LOAD,"")
+				== null || (UserPrefs.getString(ProfileActivity.this,UserPrefKey.LANGUAGE_TO_LOAD,"").isEmpty())) {
 			languageCode = "";
 			UserPrefs.setString(ProfileActivity.this,UserPrefKey.LANGUAGE_TO_LOAD,languageCode);
 			applyLanguage(languageCode);
@@ -409,7 +409,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 		((Toolbar) actionBarView.getParent()).setContentInsetsAbsolute(0, 0);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
 				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		userId = UserPrefs.getLong2(this, UserPrefKey.USER_ID, 0);
+		userId = UserPrefs.getLong(this, UserPrefKey.USER_ID, 0);
 		initViews();
 		setClickListeners();
 		if (!NetworkUtils.isNetworkAvailable(this))
@@ -554,7 +554,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 						phoneInput.clearFocus();
 						panInput.clearFocus();
 						addressInput.clearFocus();
-						info.setUserId(UserPrefs.getLong2(this, UserPrefKey.USER_ID, 0));
+						info.setUserId(UserPrefs.getLong(this, UserPrefKey.USER_ID, 0));
 						info.setUserName(nameInput.getText().toString().trim());
 						info.setEmail(emailInput.getText().toString().trim());
 						info.setContactNumber(phoneInput.getText().toString().trim());

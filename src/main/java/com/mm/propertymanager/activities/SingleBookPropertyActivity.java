@@ -62,10 +62,10 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        languageCode = UserPrefs.getString2(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD,"");
+        languageCode = UserPrefs.getString(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD,"");
         if (languageCode != null && !languageCode.isEmpty()) {
             applyLanguage(languageCode);
-        } else if ((UserPrefs.getString2(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD,"")==null)||(UserPrefs.getString2(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD,"").isEmpty())) {
+        } else if ((UserPrefs.getString(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD,"")==null)||(UserPrefs.getString(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD,"").isEmpty())) {
             languageCode = "";
             UserPrefs.setString(this,UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD,languageCode);
             applyLanguage(languageCode);
@@ -80,13 +80,13 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
         getSupportActionBar().setElevation(0);
         Toolbar parent =(Toolbar) actionBarView.getParent();
         parent.setContentInsetsAbsolute(0,0);
-        if ((UserPrefs.getLong2(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.PLOT_USER_ID,0) != 0) &&
-                (UserPrefs.getLong2(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.PLOT_ENTITY_ID,0) !=0)) {
-            ownerUserId = UserPrefs.getLong2(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.PLOT_USER_ID,0);
-            entityId = UserPrefs.getLong2(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.PLOT_ENTITY_ID,0);
+        if ((UserPrefs.getLong(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.PLOT_USER_ID,0) != 0) &&
+                (UserPrefs.getLong(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.PLOT_ENTITY_ID,0) !=0)) {
+            ownerUserId = UserPrefs.getLong(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.PLOT_USER_ID,0);
+            entityId = UserPrefs.getLong(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.PLOT_ENTITY_ID,0);
         } else {
             ownerUserId = 0;
-            entityId = UserPrefs.getLong2(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.PLOT_ENTITY_ID,0);
+            entityId = UserPrefs.getLong(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.PLOT_ENTITY_ID,0);
         }
         initViews(actionBarView);
         bindClickListeners();
@@ -233,7 +233,7 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
             bookInAmountView.setText(getResources().getString(R.string.txt_book_in) + " " + getResources().getString(R.string.rs) + " 0" );
         }
 
-        String type = UserPrefs.getString2(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.USER_TYPE_CODE,"");
+        String type = UserPrefs.getString(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.USER_TYPE_CODE,"");
         if ((type != null) && (!type.isEmpty())) {
             if (type.equals("")) {
                 brokerLayout.setVisibility(View.GONE);
@@ -287,10 +287,10 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
                 }
                 break;
             case R.id.linLayoutPayBtn:
-                String type = UserPrefs.getString2(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.USER_TYPE_CODE, "");
+                String type = UserPrefs.getString(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.USER_TYPE_CODE, "");
                 if ((type != null) && (!type.isEmpty())) {
                     if (type.equals("")) {
-                        boolean owner_verified = UserPrefs.getBoolean2(SingleBookPropertyActivity.this,
+                        boolean owner_verified = UserPrefs.getBoolean(SingleBookPropertyActivity.this,
                                 UserPrefs.UserPrefKey.BOOK_OWNER_VERIFIED,false);
                         if (owner_verified) {
                             Intent i = new Intent(this, PaymentActivity.class);
@@ -361,7 +361,7 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
                     verifyIcon.setOnClickListener(null);
                     ownerNameInput.setEnabled(false);
                     ownerNumberInput.setEnabled(false);
-                    UserPrefs.setInt(SingleBookPropertyActivity.this,
+                    UserPrefs.setLong(SingleBookPropertyActivity.this,
                             UserPrefs.UserPrefKey.BOOK_OWNER_DETAIL_ID,result.getId());
                     showMessageDialog(getResources().getString(R.string.owner_details_verified));
                 } else {
@@ -420,7 +420,7 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
 
     public void initViews(View view) {
         titleView = (TextView) view.findViewById(R.id.title);
-        String type = UserPrefs.getString2(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.CLICKED_PROPERTY_TYPE,"");
+        String type = UserPrefs.getString(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.CLICKED_PROPERTY_TYPE,"");
         if ((type != null) && (!type.isEmpty())) {
             if (type.equals("")) {
                 titleView.setText(getResources().getString(R.string.APPARTMENTS));
@@ -459,7 +459,7 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
         payDivider = (View)findViewById(R.id.view6);
         nextPersonallyLayout = (LinearLayout)findViewById(R.id.NextPersonallyt);
 
-        String ownerType = UserPrefs.getString2(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.USER_TYPE_CODE,"");
+        String ownerType = UserPrefs.getString(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.USER_TYPE_CODE,"");
         if (ownerType != null && (!ownerType.isEmpty())) {
             if (ownerType.equals("")) {
                 nextPersonallyLayout.setVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
     }
 
     public void handleBackPress() {
-        String type = UserPrefs.getString2(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.USER_TYPE_CODE,"");
+        String type = UserPrefs.getString(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.USER_TYPE_CODE,"");
         if ((type != null) && (!type.isEmpty())) {
             if (type.equals("")) {
                 String ownerName = ownerNameInput.getText().toString().trim();
@@ -607,7 +607,7 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
                     ownerVerified = false;
                     UserPrefs.setBoolean(SingleBookPropertyActivity.this,
                             UserPrefs.UserPrefKey.BOOK_OWNER_VERIFIED,true);
-                    String ownerType = UserPrefs.getString2(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.USER_TYPE_CODE, "");
+                    String ownerType = UserPrefs.getString(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.USER_TYPE_CODE, "");
                     if (ownerType != null && (!ownerType.isEmpty())) {
                         if (ownerType.equals("")) {
                             payButtonLayout.setBackgroundColor(getResources().getColor(R.color.greencal));

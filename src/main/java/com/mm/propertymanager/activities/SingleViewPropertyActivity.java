@@ -51,13 +51,13 @@ public class SingleViewPropertyActivity extends AppCompatActivity implements Vie
 
         // The stored language must be applied before any view lookup, because applyLanguage is
         // where the content view is set.
-        languageCode = UserPrefs.getString2(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "");
+        languageCode = UserPrefs.getString(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "");
         if (languageCode != null && !languageCode.isEmpty()) {
             applyLanguage(languageCode);
         } else {
             // An empty or missing preference falls back to "en" and saves it, so later launches
             // take the first branch.
-            if (UserPrefs.getString2(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "") == null || UserPrefs.getString2(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "").isEmpty()) {
+            if (UserPrefs.getString(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "") == null || UserPrefs.getString(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "").isEmpty()) {
                 languageCode = "en";
                 UserPrefs.setString(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, languageCode);
                 // This always runs with a non-empty code, so setContentView inside applyLanguage
@@ -81,12 +81,12 @@ public class SingleViewPropertyActivity extends AppCompatActivity implements Vie
 
         // userId is used only when both ids are stored. If either is 0, userId is sent as 0, while
         // entityId is still read (and may itself be 0).
-        if (UserPrefs.getLong2(this, UserPrefs.UserPrefKey.PLOT_USER_ID, 0) != 0 && UserPrefs.getLong2(this, UserPrefs.UserPrefKey.PLOT_ENTITY_ID, 0) != 0) {
-            userId = UserPrefs.getLong2(this, UserPrefs.UserPrefKey.PLOT_USER_ID, 0);
-            entityId = UserPrefs.getLong2(this, UserPrefs.UserPrefKey.PLOT_ENTITY_ID, 0);
+        if (UserPrefs.getLong(this, UserPrefs.UserPrefKey.PLOT_USER_ID, 0) != 0 && UserPrefs.getLong(this, UserPrefs.UserPrefKey.PLOT_ENTITY_ID, 0) != 0) {
+            userId = UserPrefs.getLong(this, UserPrefs.UserPrefKey.PLOT_USER_ID, 0);
+            entityId = UserPrefs.getLong(this, UserPrefs.UserPrefKey.PLOT_ENTITY_ID, 0);
         } else {
             userId = 0;
-            entityId = UserPrefs.getLong2(this, UserPrefs.UserPrefKey.PLOT_ENTITY_ID, 0);
+            entityId = UserPrefs.getLong(this, UserPrefs.UserPrefKey.PLOT_ENTITY_ID, 0);
         }
 
         // Views are looked up here, after setContentView, and click listeners are attached only

@@ -120,7 +120,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
         } else {
 
             //Network calling to check user exists or not
-            if (UserPrefs.getLong2(this, UserPrefKey.USER_ID, 0)!=0) {
+            if (UserPrefs.getLong(this, UserPrefKey.USER_ID, 0)!=0) {
                 fetchUserProfile();
             } else {
                 startDataLoading();
@@ -196,7 +196,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
     }
 
     void fetchUserProfile(){
-        ProfileFetchTask task = new ProfileFetchTask(UserPrefs.getLong2(this,UserPrefKey.USER_ID,0)
+        ProfileFetchTask task = new ProfileFetchTask(UserPrefs.getLong(this,UserPrefKey.USER_ID,0)
                 ,languageCode);
         // The task takes its inputs from its constructor, so an empty varargs array is passed.
         RegisterUserInfo[] info = new RegisterUserInfo[0];
@@ -224,7 +224,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
 
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
-        propertyRegId = UserPrefs.getString2(this, UserPrefKey.PROPERTY_REG_ID, "");
+        propertyRegId = UserPrefs.getString(this, UserPrefKey.PROPERTY_REG_ID, "");
 
         if (GcmRegistrar.getInstance().isPlayServicesAvailable(this)) {
             propertyRegId = GcmRegistrar.getInstance().getRegistrationId(getApplicationContext());
@@ -262,7 +262,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
                                     advertiseListTask.execute(param);
                                     // USER_ID is read again here rather than captured earlier, so
                                     // an id saved by ProfileFetchTask is included.
-                                    propertyListTask = new PropertyListTask(languageCode, UserPrefs.getLong2(SplashScreenActivity.this, UserPrefKey.USER_ID, 0));
+                                    propertyListTask = new PropertyListTask(languageCode, UserPrefs.getLong(SplashScreenActivity.this, UserPrefKey.USER_ID, 0));
                                     param = new String[0];
                                     propertyListTask.execute(param);
                                 }
@@ -283,7 +283,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
                             advertiseListTask = new AdvertiseListTask(languageCode);
                             String[] param = new String[0];
                             advertiseListTask.execute(param);
-                            propertyListTask = new PropertyListTask(languageCode, UserPrefs.getLong2(SplashScreenActivity.this, UserPrefKey.USER_ID, 0));
+                            propertyListTask = new PropertyListTask(languageCode, UserPrefs.getLong(SplashScreenActivity.this, UserPrefKey.USER_ID, 0));
                             param = new String[0];
                             propertyListTask.execute(param);
                         }
@@ -333,7 +333,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
 
         // An empty stored language falls back to "en". The value is passed to every service call
         // from this screen.
-        languageCode = UserPrefs.getString2(this, UserPrefKey.LANGUAGE_TO_LOAD, "");
+        languageCode = UserPrefs.getString(this, UserPrefKey.LANGUAGE_TO_LOAD, "");
         if (languageCode.isEmpty()) {
             languageCode = "en";
         }
@@ -344,7 +344,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
             checkPermissions();
         } else {
 
-            if (UserPrefs.getLong2(this, UserPrefKey.USER_ID, 0)!=0) {
+            if (UserPrefs.getLong(this, UserPrefKey.USER_ID, 0)!=0) {
                 fetchUserProfile();
             } else {
                 startDataLoading();
@@ -354,8 +354,8 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
         // sends the stored registration id and DEVICE_ID as they are now, which may be empty on a
         // first launch.
         if (NetworkUtils.isNetworkAvailable(this)){
-            new GcmRegistrationTask(UserPrefs.getString2(this,UserPrefKey.PROPERTY_REG_ID,""),
-                    UserPrefs.getString2(this,UserPrefKey.DEVICE_ID,"")).execute();
+            new GcmRegistrationTask(UserPrefs.getString(this,UserPrefKey.PROPERTY_REG_ID,""),
+                    UserPrefs.getString(this,UserPrefKey.DEVICE_ID,"")).execute();
         }
     }
 
@@ -532,7 +532,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
 
                     if (wakeLock && readPhoneState && accessNetworkState && getAccounts && internet) {
 
-                        if (UserPrefs.getLong2(this, UserPrefKey.USER_ID, 0)!=0) {
+                        if (UserPrefs.getLong(this, UserPrefKey.USER_ID, 0)!=0) {
                             fetchUserProfile();
                         } else {
                             startDataLoading();

@@ -59,13 +59,13 @@ public class TransactionListActivity extends AppCompatActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        languageCode = UserPrefs.getString2(this, UserPrefKey.LANGUAGE_TO_LOAD, "");
+        languageCode = UserPrefs.getString(this, UserPrefKey.LANGUAGE_TO_LOAD, "");
 
         if (languageCode != null && !languageCode.isEmpty()) {
             applyLanguage(languageCode);
         } else {
-            if (UserPrefs.getString2(this, UserPrefKey.LANGUAGE_TO_LOAD, "") == null
-                    || UserPrefs.getString2(this, UserPrefKey.LANGUAGE_TO_LOAD, "").isEmpty()) {
+            if (UserPrefs.getString(this, UserPrefKey.LANGUAGE_TO_LOAD, "") == null
+                    || UserPrefs.getString(this, UserPrefKey.LANGUAGE_TO_LOAD, "").isEmpty()) {
                 languageCode = "";
                 UserPrefs.setString(this, UserPrefKey.LANGUAGE_TO_LOAD, languageCode);
                 applyLanguage(languageCode);
@@ -89,10 +89,10 @@ public class TransactionListActivity extends AppCompatActivity implements View.O
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showNoInternetMessage();
         } else if (entityId != 0) {
-            listTask = new TransactionListTask(UserPrefs.getLong2(this, UserPrefKey.USER_ID, 0), entityId, languageCode);
+            listTask = new TransactionListTask(UserPrefs.getLong(this, UserPrefKey.USER_ID, 0), entityId, languageCode);
             listTask.execute();
         } else {
-            listTask = new TransactionListTask(UserPrefs.getLong2(this, UserPrefKey.USER_ID, 0), 0, languageCode);
+            listTask = new TransactionListTask(UserPrefs.getLong(this, UserPrefKey.USER_ID, 0), 0, languageCode);
             listTask.execute();
         }
     }

@@ -120,8 +120,8 @@ public class VerificationCodeActivity extends AppCompatActivity implements TextW
         if(contactNumber != null && !contactNumber.isEmpty())
             mobileNumberText.setText(contactNumber);
         else {
-            if (!UserPrefs.getString2(VerificationCodeActivity.this, UserPrefs.UserPrefKey.USER_CONTACT_NUMBER, "").isEmpty())
-                mobileNumberText.setText(UserPrefs.getString2(VerificationCodeActivity.this, UserPrefs.UserPrefKey.USER_CONTACT_NUMBER, ""));
+            if (!UserPrefs.getString(VerificationCodeActivity.this, UserPrefs.UserPrefKey.USER_CONTACT_NUMBER, "").isEmpty())
+                mobileNumberText.setText(UserPrefs.getString(VerificationCodeActivity.this, UserPrefs.UserPrefKey.USER_CONTACT_NUMBER, ""));
             else
                 mobileNumberText.setText("");
         }
@@ -270,13 +270,13 @@ public class VerificationCodeActivity extends AppCompatActivity implements TextW
                 if (otpCode.trim().length() == 6) {
                     if (NetworkUtils.isNetworkAvailable(VerificationCodeActivity.this)) {
                         RegisterUserInfo userInput = new RegisterUserInfo();
-                        if (UserPrefs.getLong2(this, UserPrefs.UserPrefKey.USER_ID, 0) != 0) {
-                            userInput.setUserId(UserPrefs.getLong2(this, UserPrefs.UserPrefKey.USER_ID, 0));
-                            userInput.setContactNumber(UserPrefs.getString2(this, UserPrefs.UserPrefKey.USER_CONTACT_NUMBER, ""));
+                        if (UserPrefs.getLong(this, UserPrefs.UserPrefKey.USER_ID, 0) != 0) {
+                            userInput.setUserId(UserPrefs.getLong(this, UserPrefs.UserPrefKey.USER_ID, 0));
+                            userInput.setContactNumber(UserPrefs.getString(this, UserPrefs.UserPrefKey.USER_CONTACT_NUMBER, ""));
                         }
                         else {
                             userInput.setUserId(0);
-                            userInput.setContactNumber(UserPrefs.getString2(this, UserPrefs.UserPrefKey.USER_CONTACT_NUMBER, ""));
+                            userInput.setContactNumber(UserPrefs.getString(this, UserPrefs.UserPrefKey.USER_CONTACT_NUMBER, ""));
                         }
                         userInput.setLangInputType(languageCode);
                         userInput.setOtpCode(otpCode);
@@ -308,7 +308,7 @@ public class VerificationCodeActivity extends AppCompatActivity implements TextW
     //resends the verification code to the mobile number
     public void resendCode()
     {
-        String mobileNumber = UserPrefs.getString2(this, UserPrefs.UserPrefKey.USER_CONTACT_NUMBER, "");
+        String mobileNumber = UserPrefs.getString(this, UserPrefs.UserPrefKey.USER_CONTACT_NUMBER, "");
         if (mobileNumber != null && !mobileNumber.trim().isEmpty()
                 && mobileNumber.trim().length() > 0) {
             if (NetworkUtils.isNetworkAvailable(VerificationCodeActivity.this)) {
@@ -408,9 +408,9 @@ public class VerificationCodeActivity extends AppCompatActivity implements TextW
 
             GcmRegistrar.getInstance().registerInBackground(
                     getApplicationContext(),telephonyManager.getDeviceId());
-            userInfo.setGcmId(UserPrefs.getString2(VerificationCodeActivity.this,
+            userInfo.setGcmId(UserPrefs.getString(VerificationCodeActivity.this,
                     UserPrefs.UserPrefKey.PROPERTY_REG_ID, ""));
-            userInfo.setDeviceId(UserPrefs.getString2(VerificationCodeActivity.this,
+            userInfo.setDeviceId(UserPrefs.getString(VerificationCodeActivity.this,
                     UserPrefs.UserPrefKey.DEVICE_ID, ""));
             return registerService.getVerifiedCode(userInfo);
         }
@@ -450,7 +450,7 @@ public class VerificationCodeActivity extends AppCompatActivity implements TextW
 
                     UserPrefs.setBoolean(VerificationCodeActivity.this,UserPrefs.UserPrefKey.VERIFIED_USER,true);
 
-                    if (UserPrefs.getBoolean2(VerificationCodeActivity.this, UserPrefs.UserPrefKey.IS_FROM_HOME_FLAG, false)) {
+                    if (UserPrefs.getBoolean(VerificationCodeActivity.this, UserPrefs.UserPrefKey.IS_FROM_HOME_FLAG, false)) {
                         if(fromSignIn) {
                             Intent intent = new Intent(VerificationCodeActivity.this, SplashScreenActivity.class);
                             ActivityCompat.finishAffinity(VerificationCodeActivity.this);
@@ -538,7 +538,7 @@ public class VerificationCodeActivity extends AppCompatActivity implements TextW
                 messageDialog.dismiss();
                 if (isVerified) {
                     isVerified = false;
-                    if (UserPrefs.getBoolean2(VerificationCodeActivity.this, UserPrefs.UserPrefKey.IS_FROM_HOME_FLAG, false)) {
+                    if (UserPrefs.getBoolean(VerificationCodeActivity.this, UserPrefs.UserPrefKey.IS_FROM_HOME_FLAG, false)) {
                         UserPrefs.setBoolean(VerificationCodeActivity.this, UserPrefs.UserPrefKey.IS_FROM_HOME_FLAG, false);
                         startActivity(new Intent(this, SplashScreenActivity.class));
                         ActivityCompat.finishAffinity(this);
@@ -596,12 +596,12 @@ public class VerificationCodeActivity extends AppCompatActivity implements TextW
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        languageCode = UserPrefs.getString2(VerificationCodeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "");
+        languageCode = UserPrefs.getString(VerificationCodeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "");
         if(languageCode != null && !languageCode.isEmpty())
             setLocale(languageCode);
         else {
-            if(UserPrefs.getString2(VerificationCodeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "") == null
-                    || UserPrefs.getString2(VerificationCodeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "").isEmpty())
+            if(UserPrefs.getString(VerificationCodeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "") == null
+                    || UserPrefs.getString(VerificationCodeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "").isEmpty())
             {
                 languageCode = "";
                 UserPrefs.setString(VerificationCodeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, languageCode);
@@ -673,8 +673,8 @@ public class VerificationCodeActivity extends AppCompatActivity implements TextW
                         if(NetworkUtils.isNetworkAvailable(VerificationCodeActivity.this))
                         {
                             RegisterUserInfo userInput = new RegisterUserInfo();
-                            userInput.setUserId(UserPrefs.getLong2(VerificationCodeActivity.this,UserPrefs.UserPrefKey.USER_ID,0));
-                            userInput.setContactNumber(UserPrefs.getString2(VerificationCodeActivity.this,UserPrefs.UserPrefKey.USER_CONTACT_NUMBER,""));
+                            userInput.setUserId(UserPrefs.getLong(VerificationCodeActivity.this,UserPrefs.UserPrefKey.USER_ID,0));
+                            userInput.setContactNumber(UserPrefs.getString(VerificationCodeActivity.this,UserPrefs.UserPrefKey.USER_CONTACT_NUMBER,""));
                             userInput.setOtpCode(otpCode);
                             userInput.setLangInputType(languageCode);
                             verifyTask = new VerifyCodeTask(userInput);
@@ -712,7 +712,7 @@ public class VerificationCodeActivity extends AppCompatActivity implements TextW
     }
 
     public void requestSmsPermission() { // called on API 23 and above
-        permissionState = android.support.v4.b.b_2.checkSelfPermission(this, Manifest.permission.READ_SMS);
+        permissionState = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS);
         if (!isPermissionGranted()) { //if permission is not granted previously
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS},
                     1);

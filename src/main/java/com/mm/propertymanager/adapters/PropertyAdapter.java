@@ -39,7 +39,7 @@ import mm.com.sliderimage.activities.ImageSlider;
  * List adapter for home properties; when advertisements exist, row 0 is a slider header and every
  * property row sits one position later than its list index.
  */
-public class PropertyAdapter extends BaseAdapter implements View.OnClickListener, ViewPagerEx.f {
+public class PropertyAdapter extends BaseAdapter implements View.OnClickListener, ViewPagerEx.OnPageChangeListener {
     /**
      * Not read anywhere in this class; the slider speed is set separately in setupSlider.
      */
@@ -66,19 +66,19 @@ public class PropertyAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     /**
-     * ViewPagerEx.f callbacks are implemented with empty bodies; page changes need no handling
+     * ViewPagerEx.OnPageChangeListener callbacks are implemented with empty bodies; page changes need no handling
      * here.
      */
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
     }
 
     @Override
-    public void a(int i, float f, int i1) {
+    public void onPageScrolled(int i, float f, int i1) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     /**

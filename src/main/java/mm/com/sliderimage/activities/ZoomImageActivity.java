@@ -52,42 +52,42 @@ public class ZoomImageActivity extends AppCompatActivity {
             if(uri.contains("file://")){
                 ImageRequest imageRequest = null;
                 imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri))
-                        .b(true)
-                        .a(true)
+                        .setProgressiveRenderingEnabled(true)
+                        .setLocalThumbnailPreviewsEnabled(true)
                         .setResizeOptions(new ResizeOptions(screenHeight, screenWidth))
                         .build();
                 zoomImageView.setController(Fresco.newDraweeControllerBuilder()
-                        .b(imageRequest)
+                        .setImageRequest(imageRequest)
                         .build());
                 hierarchy = new GenericDraweeHierarchyBuilder(zoomImageView.getResources())
-                        .e(ScalingUtils.ScaleType.c_3)
-                        .a(zoomImageView.getResources().getDrawable(R.drawable.ic_image_placeholder)).build();
+                        .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+                        .setPlaceholderImage(zoomImageView.getResources().getDrawable(R.drawable.ic_image_placeholder)).build();
 
 
             }else {
                 ImageRequest full = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri))
-                        .b(true)
-                        .a(true)
+                        .setProgressiveRenderingEnabled(true)
+                        .setLocalThumbnailPreviewsEnabled(true)
                         .setResizeOptions(new ResizeOptions(screenHeight, screenWidth))
                         .build();
 
                 // This is built exactly like the full request, so the low resolution step fetches
                 // the same resized image.
                 ImageRequest small = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri))
-                        .b(true)
-                        .a(true)
+                        .setProgressiveRenderingEnabled(true)
+                        .setLocalThumbnailPreviewsEnabled(true)
                         .setResizeOptions(new ResizeOptions(screenHeight, screenWidth))
                         .build();
 
                 DraweeController controller = Fresco.newDraweeControllerBuilder()
-                        .c(small)
-                        .b(full)
+                        .setLowResImageRequest(small)
+                        .setImageRequest(full)
                         .setOldController(zoomImageView.getController())
                         .build();
                 zoomImageView.setController(controller);
                 hierarchy = new GenericDraweeHierarchyBuilder(zoomImageView.getResources())
-                        .e(ScalingUtils.ScaleType.c_3)
-                        .a(zoomImageView.getResources().getDrawable(R.drawable.ic_image_placeholder)).build();
+                        .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+                        .setPlaceholderImage(zoomImageView.getResources().getDrawable(R.drawable.ic_image_placeholder)).build();
             }
             // The hierarchy is set after the controller, in both branches.
             zoomImageView.setHierarchy(hierarchy);

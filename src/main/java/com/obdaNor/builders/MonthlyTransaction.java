@@ -1,0 +1,7 @@
+package com.obdaNor.builders;
+
+/**
+ * Element type of MonthlyTransactionList.
+ */
+public class MonthlyTransaction {
+}
