@@ -121,8 +121,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             config.locale = myLocale;
             getBaseContext().getResources().updateConfiguration(config,
                     getBaseContext().getResources().getDisplayMetrics());
-            setContentView(R.layout.home_layout);
         }
+        setContentView(R.layout.home_layout);
     }
 
     // Method to link all views.

@@ -149,8 +149,8 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             configuration.locale = locale;
             getBaseContext().getResources().updateConfiguration(configuration,
                     getBaseContext().getResources().getDisplayMetrics());
-            setContentView(R.layout.payment_layout);
         }
+        setContentView(R.layout.payment_layout);
     }
 
     public void setClickListeners() {

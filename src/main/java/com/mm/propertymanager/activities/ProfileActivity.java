@@ -592,7 +592,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			Configuration config = new Configuration();
 			config.locale = locale;
 			getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
-			setContentView(R.layout.profile_layout);
 		}
+		setContentView(R.layout.profile_layout);
 	}
 }

@@ -409,8 +409,8 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
             config.locale = locale;
             getBaseContext().getResources().updateConfiguration(config,
                     getBaseContext().getResources().getDisplayMetrics());
-            setContentView(R.layout.activity_personal_book_view);
         }
+        setContentView(R.layout.activity_personal_book_view);
     }
 
     @Override

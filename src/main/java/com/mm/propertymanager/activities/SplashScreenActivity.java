@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.obdaNor.builders.AdvertiseList;
 import com.obdaNor.builders.PropertyList;
 import com.obdaNor.builders.RegisterUserInfo;
@@ -327,6 +328,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        Fresco.initialize(this);
         setContentView(R.layout.splash_view);
         Log.d("TAG", "onCreate: SplashScreenActivity");
         rootLayout = (RelativeLayout) findViewById(R.id.relLayout);

@@ -113,8 +113,8 @@ public class TransactionListActivity extends AppCompatActivity implements View.O
             config.locale = locale;
             getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources()
                     .getDisplayMetrics());
-            setContentView(R.layout.transaction_list_layout);
         }
+        setContentView(R.layout.transaction_list_layout);
     }
 
     public void showNoInternetMessage() {

@@ -136,9 +136,8 @@ public class VerificationCodeActivity extends AppCompatActivity implements TextW
             config.locale = locale;
             getBaseContext().getResources().updateConfiguration(config,
                     getBaseContext().getResources().getDisplayMetrics());
-
-            setContentView(R.layout.otp_verificaiton_dialog_layout);
         }
+        setContentView(R.layout.otp_verificaiton_dialog_layout);
     }
 
     @Override

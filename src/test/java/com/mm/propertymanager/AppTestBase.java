@@ -1,0 +1,61 @@
+package com.mm.propertymanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.facebook.soloader.SoLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.FakeServer;
+
+/** The host's part for the tests: the server replacement on a free loopback port, SoLoader in test mode. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected FakeServer server;
+
+    @Before
+    public void startHost() {
+        SoLoader.setInTestMode();
+        server = FakeServer.start(0);
+        System.setProperty("webservice.uat.url", server.baseUrl());
+    }
+
+    @After
+    public void stopHost() {
+        server.stop();
+    }
+
+    /** Grants the launcher's permissions as a user does in the system dialog. */
+    protected static void grantLauncherPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WAKE_LOCK,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.GET_ACCOUNTS, Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Runs the main looper (and its delayed posts) while the app's AsyncTasks work, until done. */
+    protected static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
