@@ -539,7 +539,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                         paymentErrorMessage = getResources().getString(R.string.rs) + " " + amountEdit.getText().toString().trim() + " " + getResources().getString(R.string.txt_transaction_failed);
                         paymentErrorId = getResources().getString(R.string.txt_reference_id) + " " + paymentId;
                     }
-                } else if (languageToLoad.equals("")) {
+                } else if (languageToLoad.equals("en")) {
                     paymentErrorMessage = "Your transaction of " + getResources().getString(R.string.rs) + " " + amountEdit.getText().toString().trim() + " is failed.\n";
                     paymentErrorId = "";
                 } else if (languageToLoad.equals("")) {
