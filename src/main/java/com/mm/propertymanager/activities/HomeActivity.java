@@ -311,12 +311,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 if(categoryNames.get(position).equalsIgnoreCase(
                         getResources().getString(R.string.property_type_appartments))){
                     categoryFilterView.setText(getResources().getString(R.string.property_type_appartments));
-                    filterType = "";
+                    filterType = Property.PropertyType.AP.name();
                 }
                 else if(categoryNames.get(position).equalsIgnoreCase(
                         getResources().getString(R.string.property_type_lands))){
                     categoryFilterView.setText(getResources().getString(R.string.property_type_lands));
-                    filterType = "";
+                    filterType = Property.PropertyType.LAND.name();
                 }
                 else {
                     categoryFilterView.setText(getResources().getString(R.string.home_filter));
