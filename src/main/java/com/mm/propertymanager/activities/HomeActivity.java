@@ -100,13 +100,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void requestLocationAt( int position) {
+        pendingLocationPosition = position;
         locationPermissionResult = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         if (!isLocationPermissionGranted()) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         } else if( propertyAdapter != null ){
             propertyAdapter.showLocation(position);
-            pendingLocationPosition = position;
         }
     }
 
@@ -457,13 +457,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if(englishCheckBox.isChecked() && (!hindiCheckBox.isEnabled() || !marathiCheckBox.isEnabled())) {
-                    selectedLanguage = "";
+                    selectedLanguage = "en";
                 }
                 if(hindiCheckBox.isChecked() && (!englishCheckBox.isEnabled() || !marathiCheckBox.isEnabled())) {
-                    selectedLanguage = "";
+                    selectedLanguage = "hi";
                 }
                 if(marathiCheckBox.isChecked() && (!englishCheckBox.isEnabled() || !hindiCheckBox.isEnabled())) {
-                    selectedLanguage = "";
+                    selectedLanguage = "mr";
                 }
                 if(selectedLanguage!=null && selectedLanguage.trim().length() > 0) {
                     if(!selectedLanguage.equalsIgnoreCase(UserPrefs.getString(HomeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, ""))) {
@@ -630,7 +630,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
         else if(UserPrefs.getString(HomeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "") == null
                 || UserPrefs.getString(HomeActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "").isEmpty()){
-            languageCode = "";
+            languageCode = "en";
             UserPrefs.setString(this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, languageCode);
             setLocale(languageCode);
         }
