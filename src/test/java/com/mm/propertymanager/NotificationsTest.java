@@ -1,0 +1,69 @@
+package com.mm.propertymanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mm.propertymanager.activities.HomeActivity;
+import com.mm.propertymanager.activities.NotificationActivity;
+import com.mm.propertymanager.notifications.NotificationStore;
+import com.mm.propertymanager.prefs.UserPrefs;
+import com.obdaNor.builders.NotificationModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J6 Notifications: the bell → NotificationActivity; server list signed in, stored list signed out. */
+public class NotificationsTest extends AppTestBase {
+
+    static NotificationActivity openBell(HomeActivity home) {
+        shadowOf(home).clearNextStartedActivities();
+        CategoryFilterTest.tap(home.getSupportActionBar().getCustomView().findViewById(R.id.relAdd1));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(NotificationActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void signedInBellShowsServerNotificationsAndRowDialog() {
+        UserPrefs.setLong(LaunchTest.app(), UserPrefs.UserPrefKey.USER_ID, 2);
+        NotificationActivity screen = openBell(LaunchTest.launchHome());
+        ListView list = (ListView) screen.findViewById(R.id.notificationListView);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
+        String longText = "New project Lake View Residency is launching soon at Powai, Mumbai. Pre-launch prices for early bookings.";
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(longText.substring(0, 80) + " " + screen.getString(R.string.lbl_more),
+                HomeListTest.text(row, R.id.txtNotification));
+        assertEquals("Payment of Rs 150000 received for A-101, Sunrise Heights.",
+                HomeListTest.text(list.getAdapter().getView(2, null, list), R.id.txtNotification));
+
+        CategoryFilterTest.tap(row.findViewById(R.id.relLayoutItem));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(longText, HomeListTest.text(dialog.getWindow().getDecorView(), R.id.txtNotificationText));
+        assertEquals("Site Admin", HomeListTest.text(dialog.getWindow().getDecorView(), R.id.txtNotiAddedBy));
+        assertEquals("01-May-2024", HomeListTest.text(dialog.getWindow().getDecorView(), R.id.txtNotiDate));
+    }
+
+    @Test
+    public void signedOutShowsStoredNotificationsOrWatermark() {
+        HomeActivity home = LaunchTest.launchHome();
+        NotificationActivity empty = openBell(home);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.watermark).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.notificationListView).getVisibility());
+
+        NotificationModel pushed = new NotificationModel();
+        pushed.setNotificationText("Site visit on Sunday");
+        pushed.setAddByName("Site Admin");
+        pushed.setNotificationDate("2024-06-01");
+        NotificationStore.getInstance().addNotification(home, pushed);
+        ListView list = (ListView) openBell(home).findViewById(R.id.notificationListView);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("Site visit on Sunday", HomeListTest.text(list.getAdapter().getView(0, null, list), R.id.txtNotification));
+    }
+}
