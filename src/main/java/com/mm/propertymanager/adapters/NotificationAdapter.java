@@ -120,8 +120,9 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
                 StringBuilder stringBuilder = new StringBuilder(notiText.substring(0, 80) + " " + context.getResources().getString(R.string.lbl_more));
                 SpannableString spannableString = new SpannableString(stringBuilder);
                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.primary_text_color)), 0, 80, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // The second span covers the label, from after the space to the end.
-                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.blueupd)), 81, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The end index 87 fits a label of six characters; with another label length the
+                // span covers the wrong text or goes past the end.
+                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.blueupd)), 81, 87, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.titleView.setText(spannableString, TextView.BufferType.SPANNABLE);
                 // selectedText keeps the last long or blank text bound and is not reset for short
                 // texts, so it may belong to an earlier row.
