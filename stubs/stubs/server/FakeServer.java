@@ -125,7 +125,7 @@ public class FakeServer {
             case "Authenticate/LogOut":                   // userId
                 return state.logOut(num(a, 0));
             case "Entity/AvailableAndSoldList":           // propertyId / userId / language
-                return state.availableAndSold(num(a, 0), num(a, 1));
+                return state.availableAndSold(num(a, 0));
             case "Entity/UserEntityDetails":              // userId / language
                 return state.userEntities(num(a, 0));
             case "Entity/DetailView":                     // userId / entityId / language

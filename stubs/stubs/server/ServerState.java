@@ -262,8 +262,8 @@ class ServerState {
     // ---- Entity ----
 
     /** Plots of a property (first segment the property id; the second is taken if the first is none). */
-    DetailView availableAndSold(long first, long second) {
-        Property p = property(first) != null ? property(first) : property(second);
+    DetailView availableAndSold(long propertyId) {
+        Property p = property(propertyId);
         if (p == null) return null;
         DetailView view = new DetailView();
         for (Entity e : plotsOf(p.getPropertyId())) {
