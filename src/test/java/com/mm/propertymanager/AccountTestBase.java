@@ -27,11 +27,9 @@ abstract class AccountTestBase extends AppTestBase {
 
     /** Launches the app as the launcher does (SMS permission granted earlier) and returns the home screen. */
     static HomeActivity startHome() {
-        grantLauncherPermissions();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS,
                 Manifest.permission.RECEIVE_SMS);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        return next(splash, HomeActivity.class);
+        return launchHome();
     }
 
     /** Home's sign-in/register menu entry, opening SignUpActivity. */
@@ -39,19 +37,6 @@ abstract class AccountTestBase extends AppTestBase {
         ((FloatingActionMenu) home.findViewById(R.id.menu_SignIn_actions)).open(false);
         click(home, R.id.signIn_register_btn);
         return next(home, SignUpActivity.class);
-    }
-
-    /** The activity that `from` started, built as the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, started(from, type)).setup().get();
-    }
-
-    /** Waits for `from` to start an activity, checks its class and returns its intent. */
-    static Intent started(Activity from, Class<? extends Activity> type) {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** A tap, a moment after the last one (the screens ignore taps within 500 ms). */

@@ -1,15 +1,22 @@
 package com.mm.propertymanager;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.soloader.SoLoader;
+import com.mm.propertymanager.activities.HomeActivity;
+import com.mm.propertymanager.activities.SplashScreenActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,5 +64,30 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the app as the launcher does, its permissions granted, and opens the home screen it asks for. */
+    protected static HomeActivity launchHome() {
+        grantLauncherPermissions();
+        return next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get(), HomeActivity.class);
+    }
+
+    /** Waits for `from` to start an activity, checks its class and returns its intent. */
+    protected static Intent started(Activity from, Class<? extends Activity> type) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The host's part: builds the activity that `from` started, as the system would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        T activity = Robolectric.buildActivity(type, started(from, type)).setup().get();
+        waitUntil(() -> true);
+        return activity;
     }
 }

@@ -44,7 +44,7 @@ public class CategoryFilterTest extends AppTestBase {
 
     @Test
     public void filterByApartmentsLandsAndClear() {
-        HomeActivity home = LaunchTest.launchHome();
+        HomeActivity home = launchHome();
         ListView list = (ListView) home.findViewById(R.id.homeListView);
 
         choose(home, 0);

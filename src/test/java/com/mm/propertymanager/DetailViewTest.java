@@ -39,7 +39,7 @@ public class DetailViewTest extends AppTestBase {
     @Test
     public void cardOpensDetailWithAvailableAndSoldPlots() {
         UserPrefs.setLong(RuntimeEnvironment.getApplication(), UserPrefKey.USER_ID, 2); // Ravi Kumar, signed in before
-        DetailViewActivity detail = openDetail(openHome(), "Sunrise Heights");
+        DetailViewActivity detail = openDetail(launchHome(), "Sunrise Heights");
 
         assertEquals("Sunrise Heights", text(detail.getSupportActionBar().getCustomView(), R.id.title));
         View desc = section(detail, 0);
@@ -71,7 +71,7 @@ public class DetailViewTest extends AppTestBase {
         payment.setAmount(50000);
         payment.setStatus("Success");
         assertEquals(Integer.valueOf(1), new PaymentService().getPaymentTask(payment));
-        HomeActivity home = openHome();
+        HomeActivity home = launchHome();
 
         DetailViewActivity sunrise = openDetail(home, "Sunrise Heights");
         assertEquals("[A-101 View (grey), B-202 View (grey)]", rows(section(sunrise, 5)).toString());
@@ -88,14 +88,6 @@ public class DetailViewTest extends AppTestBase {
         assertEquals("[]", rows(section(hilltop, 3)).toString());
         assertEquals("Sold", text(section(hilltop, 4), R.id.txt_sold_view));
         assertEquals("[Farm 1 View (grey)]", rows(section(hilltop, 5)).toString());
-    }
-
-    /** Launches the app as the launcher does (permissions granted) and opens the HomeActivity it asks for. */
-    static HomeActivity openHome() {
-        grantLauncherPermissions();
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
     /** Scrolls the home list to the card with that name, taps it and opens the screen it starts, loaded. */

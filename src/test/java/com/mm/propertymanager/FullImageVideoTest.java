@@ -1,7 +1,6 @@
 package com.mm.propertymanager;
 
 import static com.mm.propertymanager.DetailViewTest.openDetail;
-import static com.mm.propertymanager.DetailViewTest.openHome;
 import static com.mm.propertymanager.DetailViewTest.section;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,7 +28,7 @@ public class FullImageVideoTest extends AppTestBase {
 
     @Test
     public void detailImageOrZoomButtonOpensLayoutElsePicture() {
-        HomeActivity home = openHome();
+        HomeActivity home = launchHome();
         DetailViewActivity sunrise = openDetail(home, "Sunrise Heights");
         section(sunrise, 1).findViewById(R.id.imageView).performClick();
         showsImage(shadowOf(sunrise).getNextStartedActivity(), "sunrise-layout.png");

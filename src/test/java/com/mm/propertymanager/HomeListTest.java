@@ -25,7 +25,7 @@ public class HomeListTest extends AppTestBase {
 
     @Test
     public void homeShowsSliderAndPropertyCards() {
-        HomeActivity home = LaunchTest.launchHome();
+        HomeActivity home = launchHome();
         ListView list = (ListView) home.findViewById(R.id.homeListView);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.watermark).getVisibility());
@@ -51,8 +51,8 @@ public class HomeListTest extends AppTestBase {
 
     @Test
     public void signedInShowsMainMenuAndUserName() {
-        UserPrefs.setLong(LaunchTest.app(), UserPrefs.UserPrefKey.USER_ID, 2);
-        HomeActivity home = LaunchTest.launchHome();
+        UserPrefs.setLong(app(), UserPrefs.UserPrefKey.USER_ID, 2);
+        HomeActivity home = launchHome();
         assertEquals(View.VISIBLE, home.findViewById(R.id.menu_actions).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.menu_SignIn_actions).getVisibility());
         assertEquals("Ravi Kumar", text(home.getSupportActionBar().getCustomView(), R.id.title));
@@ -61,7 +61,7 @@ public class HomeListTest extends AppTestBase {
     @Test
     public void noPropertiesShowWatermark() {
         // The splash hands on an empty list as the server gave it.
-        Intent intent = new Intent(LaunchTest.app(), HomeActivity.class).putExtra("propertyList", new PropertyList());
+        Intent intent = new Intent(app(), HomeActivity.class).putExtra("propertyList", new PropertyList());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.watermark).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.homeListView).getVisibility());

@@ -28,7 +28,7 @@ public class LanguageTest extends AppTestBase {
 
     @Test
     public void firstStartDialogRestartsAppInChosenLanguage() {
-        HomeActivity home = LaunchTest.launchHome();
+        HomeActivity home = launchHome();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(box(dialog, R.id.englishLang).isChecked());
@@ -39,7 +39,7 @@ public class LanguageTest extends AppTestBase {
         assertTrue(dialog.findViewById(R.id.restartAppBtn).isEnabled());
         dialog.findViewById(R.id.restartAppBtn).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("hi", UserPrefs.getString(LaunchTest.app(), UserPrefKey.LANGUAGE_TO_LOAD, ""));
+        assertEquals("hi", UserPrefs.getString(app(), UserPrefKey.LANGUAGE_TO_LOAD, ""));
 
         // The restart: HomeActivity with EXIT starts the launcher screen, which loads the home again.
         Intent exit = shadowOf(home).getNextStartedActivity();
@@ -55,9 +55,9 @@ public class LanguageTest extends AppTestBase {
 
     @Test
     public void languageButtonShowsDialogWithStoredLanguage() {
-        UserPrefs.setString(LaunchTest.app(), UserPrefKey.LANGUAGE_TO_LOAD, "mr");
-        UserPrefs.setBoolean(LaunchTest.app(), UserPrefKey.LAN_DIALOGUE, true);
-        HomeActivity home = LaunchTest.launchHome();
+        UserPrefs.setString(app(), UserPrefKey.LANGUAGE_TO_LOAD, "mr");
+        UserPrefs.setBoolean(app(), UserPrefKey.LAN_DIALOGUE, true);
+        HomeActivity home = launchHome();
         assertNull(ShadowDialog.getLatestDialog());
 
         CategoryFilterTest.tap(home.findViewById(R.id.language_btn));

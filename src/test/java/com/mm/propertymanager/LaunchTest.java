@@ -28,10 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J1 Launch: SplashScreenActivity → HomeActivity with the adverts and properties. */
 public class LaunchTest extends AppTestBase {
 
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** The user starts the app with its permissions granted; returns the intent it opens. */
     static Intent launch() {
         grantLauncherPermissions();
@@ -39,11 +35,6 @@ public class LaunchTest extends AppTestBase {
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
-    }
-
-    /** The app started as a user starts it, up to the home screen. */
-    static HomeActivity launchHome() {
-        return Robolectric.buildActivity(HomeActivity.class, launch()).setup().get();
     }
 
     static String snackbarText(Activity activity) {

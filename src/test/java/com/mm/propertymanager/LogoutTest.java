@@ -18,10 +18,10 @@ public class LogoutTest extends AppTestBase {
 
     @Test
     public void logoutClearsPrefsAndBringsBackSignInMenu() {
-        Context app = LaunchTest.app();
+        Context app = app();
         UserPrefs.setLong(app, UserPrefKey.USER_ID, 2);
         UserPrefs.setString(app, UserPrefKey.LANGUAGE_TO_LOAD, "mr");
-        HomeActivity home = LaunchTest.launchHome();
+        HomeActivity home = launchHome();
         assertEquals("Ravi Kumar", HomeListTest.text(home.getSupportActionBar().getCustomView(), R.id.title));
 
         CategoryFilterTest.tap(home.findViewById(R.id.logout_btn));
@@ -37,13 +37,13 @@ public class LogoutTest extends AppTestBase {
 
     @Test
     public void failedLogoutShowsWentWrongMessage() {
-        UserPrefs.setLong(LaunchTest.app(), UserPrefKey.USER_ID, 99); // a user the server does not know
-        HomeActivity home = LaunchTest.launchHome();
+        UserPrefs.setLong(app(), UserPrefKey.USER_ID, 99); // a user the server does not know
+        HomeActivity home = launchHome();
         CategoryFilterTest.tap(home.findViewById(R.id.logout_btn));
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage) != null);
         assertEquals(home.getString(R.string.went_wrong),
                 HomeListTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtMessage));
-        assertEquals(99, UserPrefs.getLong(LaunchTest.app(), UserPrefKey.USER_ID, 0));
+        assertEquals(99, UserPrefs.getLong(app(), UserPrefKey.USER_ID, 0));
         assertEquals(View.VISIBLE, home.findViewById(R.id.menu_actions).getVisibility());
     }
 }

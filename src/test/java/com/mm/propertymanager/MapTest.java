@@ -47,7 +47,7 @@ public class MapTest extends AppTestBase {
 
     @Test
     public void mapImageAsksPermissionThenShowsMarkerAtProperty() {
-        HomeActivity home = LaunchTest.launchHome();
+        HomeActivity home = launchHome();
         shadowOf(home.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(home).clearNextStartedActivities();
 
@@ -63,7 +63,7 @@ public class MapTest extends AppTestBase {
 
     @Test
     public void grantedOpensMapAtOnceAndNoCoordinatesShowToast() {
-        HomeActivity home = LaunchTest.launchHome();
+        HomeActivity home = launchHome();
         tapMap(home, 2); // Lake View Residency
         assertMarkerAt(openMap(home), 19.1176, 72.906);
 

@@ -31,8 +31,8 @@ public class NotificationsTest extends AppTestBase {
 
     @Test
     public void signedInBellShowsServerNotificationsAndRowDialog() {
-        UserPrefs.setLong(LaunchTest.app(), UserPrefs.UserPrefKey.USER_ID, 2);
-        NotificationActivity screen = openBell(LaunchTest.launchHome());
+        UserPrefs.setLong(app(), UserPrefs.UserPrefKey.USER_ID, 2);
+        NotificationActivity screen = openBell(launchHome());
         ListView list = (ListView) screen.findViewById(R.id.notificationListView);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
@@ -52,7 +52,7 @@ public class NotificationsTest extends AppTestBase {
 
     @Test
     public void signedOutShowsStoredNotificationsOrWatermark() {
-        HomeActivity home = LaunchTest.launchHome();
+        HomeActivity home = launchHome();
         NotificationActivity empty = openBell(home);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.watermark).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.notificationListView).getVisibility());

@@ -39,13 +39,6 @@ abstract class PayJobsBase extends AppTestBase {
         UserPrefs.setBoolean(c, UserPrefKey.VERIFIED_USER, true);
     }
 
-    /** Launches the app as the launcher does and opens the home screen it asks for. */
-    static HomeActivity launchHome() {
-        grantLauncherPermissions();
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        return next(splash, HomeActivity.class);
-    }
-
     /** Opens the main menu and taps one of its buttons. */
     static void menu(HomeActivity home, int button) {
         ((FloatingActionMenu) home.findViewById(R.id.menu_actions)).open(false);
@@ -62,18 +55,6 @@ abstract class PayJobsBase extends AppTestBase {
             return text(list, plot) != null;
         });
         return detail;
-    }
-
-    /** The host's part: starts the activity the given one asked for last (it must be of the given class). */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("started " + intent.getComponent().getClassName());
-        }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        waitUntil(() -> true);
-        return activity;
     }
 
     /** A user's tap, a while after the previous one; it lands on the view, or the row around it, that takes taps. */

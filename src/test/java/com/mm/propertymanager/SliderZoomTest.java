@@ -1,6 +1,5 @@
 package com.mm.propertymanager;
 
-import static com.mm.propertymanager.DetailViewTest.openHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +39,7 @@ public class SliderZoomTest extends AppTestBase {
 
     @Test
     public void advertOpensZoomImageThatDoubleTapZoomsAndDragPans() {
-        HomeActivity home = openHome();
+        HomeActivity home = launchHome();
         ImageSlider slider = (ImageSlider) ((ListView) home.findViewById(R.id.homeListView)).getChildAt(0)
                 .findViewById(R.id.sliderView);
         tapSlide(slider, 1);
