@@ -43,10 +43,9 @@ public class NetworkUtils {
 	}
 
 	/**
-	 * True when there is an active network that is connected.
+	 * The same check as isInternetAvailable, under the name some callers use.
 	 */
 	public static boolean hasConnection(Context context) {
-		NetworkInfo networkInfo = getActiveNetworkInfo(context);
-		return networkInfo != null && networkInfo.isConnected();
+		return isInternetAvailable(context);
 	}
 }
