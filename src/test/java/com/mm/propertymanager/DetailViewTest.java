@@ -1,12 +1,14 @@
 package com.mm.propertymanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -129,6 +131,8 @@ public class DetailViewTest extends AppTestBase {
             TextView button = (TextView) list.getChildAt(i).findViewById(R.id.bookit_view_data);
             boolean grey = button.getCurrentTextColor() == list.getResources().getColor(R.color.lightGray);
             assertEquals(grey, !button.hasOnClickListeners());
+            // the label's word shows: its colour is the outline's, not the fill's
+            assertNotEquals(button.getCurrentTextColor(), ((GradientDrawable) button.getBackground()).getColor().getDefaultColor());
             rows.add(text(list.getChildAt(i), R.id.plots_view_data) + " " + button.getText() + (grey ? " (grey)" : ""));
         }
         return rows;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.mm.propertymanager.activities.HomeActivity;
 import com.mm.propertymanager.prefs.UserPrefs;
@@ -28,6 +29,9 @@ public class LogoutTest extends AppTestBase {
         waitUntil(() -> home.findViewById(R.id.menu_SignIn_actions).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.menu_actions).getVisibility());
         assertEquals(home.getString(R.string.app_name), HomeListTest.text(home.getSupportActionBar().getCustomView(), R.id.title));
+        TextView title = (TextView) home.getSupportActionBar().getCustomView().findViewById(R.id.title);
+        waitUntil(() -> !title.isLayoutRequested());
+        assertTrue(title.getWidth() >= title.getPaint().measureText(title.getText().toString())); // shows whole
         assertEquals(0, UserPrefs.getLong(app, UserPrefKey.USER_ID, 0));
         assertEquals("", UserPrefs.getString(app, UserPrefKey.USER_NAME, ""));
         assertEquals("", UserPrefs.getString(app, UserPrefKey.EMAIL, ""));
