@@ -51,6 +51,7 @@ public class LanguageTest extends AppTestBase {
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         HomeActivity restarted = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         assertEquals("hi", restarted.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("फ़िल्टर", HomeListTest.text(restarted.getWindow().getDecorView(), R.id.category_filter));
     }
 
     @Test
