@@ -5,14 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.mm.propertymanager.activities.HomeActivity;
 import com.mm.propertymanager.activities.NotificationActivity;
-import com.mm.propertymanager.notifications.NotificationStore;
 import com.mm.propertymanager.prefs.UserPrefs;
-import com.obdaNor.builders.NotificationModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,13 +56,18 @@ public class NotificationsTest extends AppTestBase {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.watermark).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.notificationListView).getVisibility());
 
-        NotificationModel pushed = new NotificationModel();
-        pushed.setNotificationText("Site visit on Sunday");
-        pushed.setAddByName("Site Admin");
-        pushed.setNotificationDate("2024-06-01");
-        NotificationStore.getInstance().addNotification(home, pushed);
+        // A push delivered as the push service delivers it, to the app's receiver.
+        home.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(home.getPackageName())
+                .setPackage(home.getPackageName()).putExtra("notificationText", "Site visit on Sunday")
+                .putExtra("addByName", "Site Admin").putExtra("notificationDate", "2024-06-01"));
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) openBell(home).findViewById(R.id.notificationListView);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals("Site visit on Sunday", HomeListTest.text(list.getAdapter().getView(0, null, list), R.id.txtNotification));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Site visit on Sunday", HomeListTest.text(row, R.id.txtNotification));
+        assertEquals("Site Admin", HomeListTest.text(row, R.id.addedByName));
+        assertEquals("01-Jun-2024", HomeListTest.text(row, R.id.notificationDate));
+        CategoryFilterTest.tap(row.findViewById(R.id.relLayoutItem));
+        assertEquals("Site visit on Sunday", HomeListTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtNotificationText));
     }
 }
