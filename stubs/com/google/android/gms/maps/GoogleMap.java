@@ -18,7 +18,7 @@ public class GoogleMap {
     private int mapType;
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options.getPosition(), options.getTitle());
+        Marker marker = new Marker(options.getPosition());
         markers.add(marker);
         return marker;
     }

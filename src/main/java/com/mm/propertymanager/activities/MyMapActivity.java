@@ -66,8 +66,8 @@ public class MyMapActivity extends FragmentActivity implements OnMapReadyCallbac
 
     /**
      * Called when the map is ready. Dismisses the loading dialog after a short
-     * delay, adds a marker titled with the resolved address at the given
-     * position and zooms the camera to it.
+     * delay, adds a marker at the given position and zooms the camera to it;
+     * the address is resolved off the UI thread and then becomes the marker's title.
      */
     @Override
     public void onMapReady(GoogleMap gmap) {
@@ -81,9 +81,22 @@ public class MyMapActivity extends FragmentActivity implements OnMapReadyCallbac
             }
         }, 1000);
 
-        LatLng location = new LatLng(latitude, longitude);
+        final LatLng location = new LatLng(latitude, longitude);
 
-        Marker marker = gmap.addMarker(new MarkerOptions().position(location).title(resolveAddress(location)));
+        final Marker marker = gmap.addMarker(new MarkerOptions().position(location));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String streetAddress = resolveAddress(location);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        marker.setTitle(streetAddress);
+                        marker.showInfoWindow();
+                    }
+                });
+            }
+        }).start();
 
         gmap.moveCamera(CameraUpdateFactory.newLatLng(location));
 

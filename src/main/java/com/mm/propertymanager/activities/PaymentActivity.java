@@ -311,7 +311,13 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.linLayout_Debit:
                 if (this.amountEdit != null && this.amountEdit.getText() != null && this.amountEdit.getText().toString().trim() != null && !this.amountEdit.getText().toString().trim().isEmpty() && !this.amountEdit.getText().toString().trim().equalsIgnoreCase("0")) {
-                    double payAmount = Double.parseDouble(this.amountEdit.getText().toString().trim().replace(",", "").toString());
+                    double payAmount;
+                    try {
+                        payAmount = Double.parseDouble(this.amountEdit.getText().toString().trim().replace(",", "").toString());
+                    } catch (NumberFormatException e) {
+                        showMessage(getResources().getString(R.string.enter_valid_amount));
+                        break;
+                    }
                     if (propertyOwned != null) {
                         if (payAmount >= propertyOwned.getTokenAmount()) {
                             if (payAmount <= payableCost) {
@@ -355,7 +361,13 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.linLayout_NetBanking:
                 if (this.amountEdit != null && this.amountEdit.getText() != null && this.amountEdit.getText().toString().trim() != null && !this.amountEdit.getText().toString().trim().isEmpty() && !this.amountEdit.getText().toString().trim().equalsIgnoreCase("0")) {
-                    double payAmount = Double.parseDouble(this.amountEdit.getText().toString().trim().replace(",", "").toString());
+                    double payAmount;
+                    try {
+                        payAmount = Double.parseDouble(this.amountEdit.getText().toString().trim().replace(",", "").toString());
+                    } catch (NumberFormatException e) {
+                        showMessage(getResources().getString(R.string.enter_valid_amount));
+                        break;
+                    }
 
                     if (propertyOwned != null) {
                         if (payAmount >= propertyOwned.getTokenAmount()) {
@@ -400,7 +412,13 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.linLayout_Credit:
                 if (this.amountEdit != null && this.amountEdit.getText() != null && this.amountEdit.getText().toString().trim() != null && !this.amountEdit.getText().toString().trim().isEmpty() && !this.amountEdit.getText().toString().trim().equalsIgnoreCase("0")) {
-                    double payAmount = Double.parseDouble(this.amountEdit.getText().toString().trim().replace(",", "").toString());
+                    double payAmount;
+                    try {
+                        payAmount = Double.parseDouble(this.amountEdit.getText().toString().trim().replace(",", "").toString());
+                    } catch (NumberFormatException e) {
+                        showMessage(getResources().getString(R.string.enter_valid_amount));
+                        break;
+                    }
                     if (propertyOwned != null) {
                         if (payAmount >= propertyOwned.getTokenAmount()) {
                             if (payAmount <= payableCost) {

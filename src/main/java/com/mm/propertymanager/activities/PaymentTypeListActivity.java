@@ -202,8 +202,8 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
     public void applyLocale(String lang) {
         if (!lang.equalsIgnoreCase("")) {
             Locale locale = new Locale(lang);
-            // Setting the process default locale also affects the SimpleDateFormat instances
-            // created later in this class. They are built without an explicit locale.
+            // Setting the process default locale does not reach the payment dates: they are
+            // formatted with Locale.ENGLISH.
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;
@@ -253,7 +253,7 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             // Grouping commas are stripped, so "1,250.50" becomes "1250.50". Both the saved record
             // and the intent use this cleaned value.
             String payAmount = amount.trim().replace(",", "");
-            String currentDateTime = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
+            String currentDateTime = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH).format(new Date());
             // The transaction id is the user id followed by the current milliseconds. For example,
             // user 42 at 1700000000000 gives "421700000000000". Without a stored user id the
             // prefix is "0". The saved record and the payment request must carry the same id.
@@ -287,11 +287,11 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             transactionTask.execute();
 
             Intent intent2 = new Intent(PaymentTypeListActivity.this, PayActivity.class);
-            intent2.putExtra("merchantId", "YOUR_TEST_MERCHANT_ID");
+            intent2.putExtra("merchantId", merchantId);
             intent2.putExtra("txnscamt", "0");
-            intent2.putExtra("loginid", "YOUR_TEST_LOGIN_ID");
-            intent2.putExtra("password", "YOUR_TEST_PASSWORD");
-            intent2.putExtra("prodid", "YOUR_TEST_PRODUCT_ID");
+            intent2.putExtra("loginid", loginId);
+            intent2.putExtra("password", password);
+            intent2.putExtra("prodid", prodId);
             intent2.putExtra("txncurr", "INR");
             intent2.putExtra("clientcode", "007");
             intent2.putExtra("custacc", "1234567890");
@@ -302,7 +302,7 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             intent2.putExtra("cardtype", "DC");
             intent2.putExtra("cardAssociate", cardName);
             intent2.putExtra("surcharge", "NO");
-            intent2.putExtra("ru", "https://paynetzuat.atomtech.in/mobilesdk/param");
+            intent2.putExtra("ru", "https://payment.atomtech.in/mobilesdk/param");
             intent2.putExtra("customerName", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_NAME, null));
             intent2.putExtra("customerEmailID", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.EMAIL, null));
             intent2.putExtra("customerMobileNo", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_CONTACT_NUMBER, null));
@@ -332,7 +332,7 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
         // The amount is checked the same way as for debit: null and exactly "0" are rejected.
         if (amount != null && amount.trim() != null && !amount.trim().equals("0")) {
             String payAmount = amount.trim().replace(",", "");
-            String currentDateTime = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
+            String currentDateTime = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH).format(new Date());
             String transactionId = UserPrefs.getLong(PaymentTypeListActivity.this, UserPrefKey.USER_ID, 0L) + String.valueOf(System.currentTimeMillis());
 
             OnlineTransaction onlineTransaction = new OnlineTransaction();
@@ -533,12 +533,18 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
     @Override
     protected void onDestroy() {
         // Running tasks are cancelled so their completion callbacks do less work against a
-        // finished activity. A cancelled AsyncTask calls onCancelled instead of onPostExecute.
+        // finished activity. A cancelled AsyncTask calls onCancelled instead of onPostExecute,
+        // so their progress dialogs are dismissed here.
         if (bankXmlTask != null) {
             bankXmlTask.cancel(true);
         }
+        if (bankListTask != null) {
+            bankListTask.cancel(true);
+            bankListTask.progressDialog.dismiss();
+        }
         if (transactionTask != null) {
             transactionTask.cancel(true);
+            transactionTask.progressDialog.dismiss();
         }
         super.onDestroy();
     }

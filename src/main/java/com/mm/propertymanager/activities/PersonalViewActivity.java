@@ -241,6 +241,15 @@ public class PersonalViewActivity extends AppCompatActivity implements View.OnCl
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public class PersonalViewLoadTask extends AsyncTask<Long, Void, PersonalViewList> {
 
 

@@ -104,6 +104,15 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
         verifyIcon.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bookTask != null) {
+            bookTask.cancel(true);
+            bookTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public class LoadBookTask extends AsyncTask<Long, Void, PropertyOwnedDetail> {
         private com.mm.propertymanager.progress.ProgressDialog progressDialog = null;
         private PersonalViewService service = new PersonalViewService();
@@ -392,10 +401,8 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    if (bookTask != null) {
-                        bookTask.cancel(true);
-                        finish();
-                    }
+                    VerifyOwnerTask.this.cancel(true);
+                    finish();
                 }
             });
         }

@@ -105,6 +105,15 @@ public class SingleViewPropertyActivity extends AppCompatActivity implements Vie
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loaderTask != null) {
+            loaderTask.cancel(true);
+            loaderTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void showNoInternetSnackbar() {
         Snackbar snackbar = Snackbar
                 .make(mainLayout, getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG);
@@ -397,9 +406,9 @@ public class SingleViewPropertyActivity extends AppCompatActivity implements Vie
                 break;
             case R.id.transaction_btn:
                 final Intent intent1 = new Intent(SingleViewPropertyActivity.this, TransactionListActivity.class);
-                // The entity id is taken from the loaded data rather than from the stored
-                // preference.
-                intent1.putExtra("entityId", personalView.getEntityId());
+                // The entity id is taken from the loaded data, or from the stored preference while
+                // nothing is loaded.
+                intent1.putExtra("entityId", personalView != null ? personalView.getEntityId() : entityId);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent1);
                 break;

@@ -97,6 +97,15 @@ public class TransactionListActivity extends AppCompatActivity implements View.O
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (listTask != null) {
+            listTask.cancel(true);
+            listTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void bindListeners() {
         backButton.setOnClickListener(this);
     }
@@ -267,10 +276,8 @@ public class TransactionListActivity extends AppCompatActivity implements View.O
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    if (listTask != null) {
-                        listTask.cancel(true);
-                        finish();
-                    }
+                    ReceiptTask.this.cancel(true);
+                    finish();
                 }
             });
         }

@@ -3,12 +3,11 @@ package com.google.android.gms.maps.model;
 
 public final class Marker {
     private final LatLng position;
-    private final String title;
+    private String title;
     private boolean infoWindowShown;
 
-    public Marker(LatLng position, String title) {
+    public Marker(LatLng position) {
         this.position = position;
-        this.title = title;
     }
 
     public void showInfoWindow() {
@@ -21,6 +20,10 @@ public final class Marker {
 
     public LatLng getPosition() {
         return position;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getTitle() {
