@@ -191,6 +191,7 @@ public class DetailViewActivity extends AppCompatActivity implements View.OnClic
     protected void onDestroy() {
         if (loadTask != null) {
             loadTask.cancel(true);
+            loadTask.progressDialog.dismiss();
         }
         super.onDestroy();
     }

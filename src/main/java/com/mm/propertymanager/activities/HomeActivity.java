@@ -681,9 +681,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        if(advertiseTask!=null) advertiseTask.cancel(true);
-        if(propertyTask!=null) propertyTask.cancel(true);
-        if(logoutTask!=null) logoutTask.cancel(true);
+        // A cancelled task skips onPostExecute, so its progress dialog is dismissed here.
+        if(advertiseTask!=null) { advertiseTask.cancel(true); advertiseTask.progressDialog.dismiss(); }
+        if(propertyTask!=null) { propertyTask.cancel(true); propertyTask.progressDialog.dismiss(); }
+        if(logoutTask!=null) { logoutTask.cancel(true); logoutTask.progressDialog.dismiss(); }
         super.onDestroy();
     }
 
@@ -819,6 +820,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             if (s != null) {
+                propertyList = s;
                 if (s.getPropertyList() != null && s.getPropertyList().size() > 0) {
                     if (propertyAdapter != null) {
                         homeListView.invalidate();

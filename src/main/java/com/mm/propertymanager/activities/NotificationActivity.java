@@ -184,6 +184,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     protected void onDestroy() {
         if( loadTask != null ) {
             loadTask.cancel(true);
+            loadTask.progressDialog.dismiss();
         }
         super.onDestroy();
     }

@@ -202,6 +202,15 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 		dialog.setCancelable(false);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (fetchTask != null) {
+			fetchTask.cancel(true);
+			fetchTask.progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * RegisterUser Async Task
 	 */
@@ -236,6 +245,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			if (info == null) {
 				if (!NetworkUtils.isNetworkAvailable(ProfileActivity.this)) {
 					showNoInternetMessage();
+				} else {
+					showErrorDialog(getResources().getString(R.string.went_wrong));
 				}
 			} else {
 				if (info != null) {
@@ -306,6 +317,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			if (info == null) {
 				if (!NetworkUtils.isNetworkAvailable(ProfileActivity.this)) {
 					showNoInternetMessage();
+				} else {
+					showErrorDialog(getResources().getString(R.string.went_wrong));
 				}
 			} else {
 				if (info != null) {

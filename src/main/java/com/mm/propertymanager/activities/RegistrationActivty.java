@@ -296,6 +296,7 @@ public class RegistrationActivty extends AppCompatActivity implements View.OnCli
     protected void onDestroy() {
         if (registerTask != null) {
             registerTask.cancel(true);
+            registerTask.progressDialog.dismiss();
         }
         super.onDestroy();
     }

@@ -210,6 +210,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     public void onDestroy() {
         if (resendTask != null) {
             resendTask.cancel(true);
+            resendTask.progressDialog.dismiss();
         }
         super.onDestroy();
     }

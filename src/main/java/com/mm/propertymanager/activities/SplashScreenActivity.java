@@ -160,11 +160,13 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
         }
 
         protected void onProfileLoaded(RegisterUserInfo info){
-            // On a null result the no-internet message appears only when there is no connection.
-            // Loading continues only for a non-null profile.
+            // On a null result the no-internet message appears when there is no connection;
+            // with a connection the lists load without the refreshed profile.
             if(info==null){
                 if(!NetworkUtils.isInternetAvailable(SplashScreenActivity.this)){
                     showNoInternetMessage();
+                } else {
+                    startDataLoading();
                 }
             }
             if(info!=null){
@@ -255,6 +257,10 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Nothing loads once the user has left the splash.
+                                    if (isFinishing()) {
+                                        return;
+                                    }
                                     // The advertise task starts first, but the two tasks are
                                     // independent. PropertyListTask passes whatever advertiseList
                                     // holds when it finishes, which may still be null.
@@ -281,6 +287,9 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) {
+                                return;
+                            }
                             advertiseListTask = new AdvertiseListTask(languageCode);
                             String[] param = new String[0];
                             advertiseListTask.execute(param);

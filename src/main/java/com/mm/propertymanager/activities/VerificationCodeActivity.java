@@ -239,6 +239,7 @@ public class VerificationCodeActivity extends AppCompatActivity implements TextW
         if(smsReceiver != null) {
             try {
                 unregisterReceiver(smsReceiver);
+                smsReceiver = null;
 
                 Log.e("unregister","pressed");
             }
@@ -647,10 +648,15 @@ public class VerificationCodeActivity extends AppCompatActivity implements TextW
     protected void onDestroy() {
         super.onDestroy();
 
-        if(verifyTask != null)
+        if(verifyTask != null) {
             verifyTask.cancel(true);
-        if(resendTask != null)
+            verifyTask.progressDialog.dismiss();
+        }
+        if(resendTask != null) {
             resendTask.cancel(true);
+            resendTask.progressDialog.dismiss();
+        }
+        unregisterSmsReceiver();
     }
 
     @Override
