@@ -326,11 +326,13 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.imageView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_property_placeholder2));
 
         }
-        // The click handlers dereference property without a null check, unlike the image load
-        // above.
+        // Like the image load above, the click handlers open nothing for a null property.
         holder.zoomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (property == null) {
+                    return;
+                }
                 if (property.getLayoutPicture() != null && !property.getLayoutPicture().isEmpty()) {
                     Intent intent = new Intent(context, FullImageVideoActivity.class);
                     intent.putExtra("imgUrl", property.getLayoutPicture());
@@ -348,6 +350,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (property == null) {
+                    return;
+                }
                 if (property.getLayoutPicture() != null && !property.getLayoutPicture().isEmpty()) {
                     Intent intent = new Intent(context, FullImageVideoActivity.class);
                     intent.putExtra("imgUrl", property.getLayoutPicture());
@@ -379,9 +384,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (detailView != null && detailView.getArrListAvailPlots().size() > 0) {
 
-            // Available plots open in booking mode; property must be non-null here since its
-            // status is read directly.
-            PlotListAdapter adapter = new PlotListAdapter(context, R.layout.plots_view_item, detailView.getArrListAvailPlots(), true, property.getPropertyStatus());
+            // Available plots open in booking mode; a null property passes no status.
+            PlotListAdapter adapter = new PlotListAdapter(context, R.layout.plots_view_item, detailView.getArrListAvailPlots(), true, property != null ? property.getPropertyStatus() : null);
             holder.listView.setAdapter(adapter);
             setListViewHeight(holder.listView);
 
@@ -395,7 +399,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // Sold plots open in view mode, where only the plot's broker or client can open a
             // plot.
-            PlotListAdapter adapter = new PlotListAdapter(context, R.layout.plots_view_item, detailView.getArrListSoldPlots(), false, property.getPropertyStatus());
+            PlotListAdapter adapter = new PlotListAdapter(context, R.layout.plots_view_item, detailView.getArrListSoldPlots(), false, property != null ? property.getPropertyStatus() : null);
             holder.listView.setAdapter(adapter);
             setListViewHeight(holder.listView);
 

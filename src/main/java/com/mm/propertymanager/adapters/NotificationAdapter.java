@@ -55,8 +55,10 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         try {
-            // A parse failure leaves date null, and that null is passed on to formatDate.
-            date = formatter.parse(notifications.get(position).getNotificationDate());
+            // A parse failure or a missing date leaves date null, and formatDate shows it blank.
+            if (notifications.get(position).getNotificationDate() != null) {
+                date = formatter.parse(notifications.get(position).getNotificationDate());
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -132,8 +134,8 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
             }
         } else {
             holder.titleView.setText("");
-            // Reached on a null model too, in which case this dereference throws.
-            selectedText = model.getNotificationText();
+            // Reached on a null model too, which has no text.
+            selectedText = model != null ? model.getNotificationText() : null;
         }
 
         if (model != null && model.getAddByName() != null && model.getAddByName().trim().length() > 0) {
@@ -163,7 +165,7 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
         ArrayList<com.obdaNor.builders.NotificationModel> notificationModels = NotificationStore.getInstance().getNotifications(context);
         if (notificationModels != null && notificationModels.size() > 0) {
             for (int m = 0; m < notificationModels.size(); m++) {
-                if (selectedText.equalsIgnoreCase(notificationModels.get(m).toString())) {
+                if (notificationModels.get(m).toString().equalsIgnoreCase(selectedText)) {
                     NotificationStore.getInstance().removeNotification(context, notificationModels.get(m), m);
                     break;
                 }

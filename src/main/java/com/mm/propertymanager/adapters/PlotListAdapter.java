@@ -122,8 +122,8 @@ public class PlotListAdapter extends ArrayAdapter implements View.OnClickListene
             holder.bookText.setText(context.getResources().getString(R.string.lbl_view));
             // 0 means nobody is signed in; then every view button is greyed and inert.
             long userId = UserPrefs.getLong(context, UserPrefs.UserPrefKey.USER_ID, 0L);
-            long brokerId = plots.get(index).getBrokerId();
-            long clientId = plots.get(index).getClientId();
+            long brokerId = objPlot != null ? objPlot.getBrokerId() : 0L;
+            long clientId = objPlot != null ? objPlot.getClientId() : 0L;
             if (userId != 0) {
                 // Only the plot's broker or client can open it; anyone else gets a greyed button
                 // with no listener.
@@ -136,10 +136,12 @@ public class PlotListAdapter extends ArrayAdapter implements View.OnClickListene
                 } else {
                     holder.bookText.setTextColor(context.getResources().getColor(R.color.lightGray));
                     holder.bookText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sold_view_gray_drawable));
+                    holder.bookText.setOnClickListener(null);
                 }
             } else {
                 holder.bookText.setTextColor(context.getResources().getColor(R.color.lightGray));
                 holder.bookText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sold_view_gray_drawable));
+                holder.bookText.setOnClickListener(null);
             }
         }
 
@@ -148,8 +150,7 @@ public class PlotListAdapter extends ArrayAdapter implements View.OnClickListene
 
 
     /**
-     * Recycled rows keep a listener and tag from their earlier use when the new branch sets
-     * neither, so a greyed button can still respond.
+     * Greyed buttons have no listener, also on a recycled row.
      */
     @Override
     public void onClick(View view) {

@@ -183,6 +183,10 @@ public class PropertyAdapter extends BaseAdapter implements View.OnClickListener
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         int listViewItemType = getItemViewType(i);
+        // A recycled header made for other advertisements is not reused, so setData's new ones show.
+        if (view != null && listViewItemType == 0 && ((ViewHolder) view.getTag()).advertiseList != advertiseList) {
+            view = null;
+        }
         // Only new views are wired up; recycled ones reuse the holder stored in the tag.
         if (view == null) {
             // The holder is an adapter field, so it always points at the holder of the most
@@ -190,9 +194,10 @@ public class PropertyAdapter extends BaseAdapter implements View.OnClickListener
             holder = new ViewHolder();
             switch (listViewItemType) {
                 case 0:
-                    // The header's slider is filled only when the view is first created, so a
-                    // recycled header keeps its old slides after setData.
+                    // The header's slider is filled only when the view is first created, with the
+                    // advertisements it is made for.
                     view = inflater.inflate(R.layout.item_header, viewGroup, false);
+                    holder.advertiseList = advertiseList;
                     holder.headerLayout = (RelativeLayout) view.findViewById(R.id.activity_main);
                     holder.slider = (SliderLayout) view.findViewById(R.id.slider);
                     holder.imageSlider = (ImageSlider) view.findViewById(R.id.sliderView);
@@ -318,8 +323,10 @@ public class PropertyAdapter extends BaseAdapter implements View.OnClickListener
         if (property.getPicture() != null && property.getPicture().length() > 0) {
             Picasso.with(context).load(property.getPicture()).fit().into(holder.cardImage);
         } else {
-            // With no picture URL the placeholder is set as background, and any earlier image in
-            // the view stays in place.
+            // With no picture URL a pending load is cancelled and any earlier image cleared, so
+            // the placeholder set as background shows.
+            Picasso.with(context).cancelRequest(holder.cardImage);
+            holder.cardImage.setImageDrawable(null);
             holder.cardImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.property_placeholder1));
         }
         if (property.getName() != null && property.getName().length() > 0) {
@@ -373,5 +380,6 @@ public class PropertyAdapter extends BaseAdapter implements View.OnClickListener
         SliderLayout slider;
         ImageSlider imageSlider;
         RelativeLayout headerLayout;
+        AdvertiseList advertiseList;
     }
 }

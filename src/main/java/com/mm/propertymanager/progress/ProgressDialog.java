@@ -58,7 +58,7 @@ public class ProgressDialog extends AlertDialog {
 	 * @see android.widget.ProgressBar#setProgress
 	 */
 	public void setProgress(int value) {
-		if (started) {
+		if (progressBar != null) {
 			progressBar.setProgress(value);
 			sendProgressMessage();
 		} else {

@@ -41,6 +41,9 @@ public class FormatUtils {
 
 	public static String formatDate(Date date, String format) {
 		String result = "";
+		if (date == null) {
+			return result;
+		}
 		try {
 			SimpleDateFormat current = new SimpleDateFormat("dd-MMM-yyyy");
 			Date convertedDate = new SimpleDateFormat("dd-MMM-yyyy").parse(current.format(date));

@@ -41,6 +41,8 @@ public class ImageSlider extends RelativeLayout {
     private boolean zoomEnabled=false;
     private int sliderHeight=0,sliderWidth=0;
     private ArrayList<SliderImageItem> imageItems=new ArrayList<SliderImageItem>();
+    private final Handler handler = new Handler();
+    private Runnable autoScroller;
 
     private boolean indicatorEnabled=true;
     private  int indicatorBackgroundColor=0,descriptionTextColor=0,descriptionBackgroundColor=0;
@@ -99,8 +101,8 @@ public class ImageSlider extends RelativeLayout {
                 adapter.addIndicatorDot(true);
             }
             recyclerView.setAdapter(adapter);
-            // Every call posts a new timer loop and none is ever removed, so after three images
-            // three loops each move the page.
+            // Each call replaces the timer loop, so one loop moves the page however many images
+            // are added.
             startAutoScroll();
         }else {
             if(indicatorEnabled) {
@@ -113,11 +115,9 @@ public class ImageSlider extends RelativeLayout {
     }
 
      void startAutoScroll(){
-            final Handler handler = new Handler();
-            final Runnable runnable = new Runnable() {
+            handler.removeCallbacks(autoScroller);
+            autoScroller = new Runnable() {
 
-                // Every loop keeps its own count, so loops started at different times can move to
-                // different pages.
                 int count = 0;
 
                 @Override
@@ -136,8 +136,24 @@ public class ImageSlider extends RelativeLayout {
                     }
                 }
             };
-            handler.postDelayed(runnable, scrollSpeed);
+            handler.postDelayed(autoScroller, scrollSpeed);
         }
+
+    // The loop stops while the slider is off the window and starts again when it is back.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScroller != null) {
+            handler.removeCallbacks(autoScroller);
+            handler.postDelayed(autoScroller, scrollSpeed);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoScroller);
+        super.onDetachedFromWindow();
+    }
 
     public void addImage(long id, Uri image, String description) {
         // An item is added if either a nonzero id or a non-null image is given, so an item may
@@ -220,11 +236,9 @@ public class ImageSlider extends RelativeLayout {
         adapter.setImageClickListener(listener);
     }
 
-    /**
-     * Stored only; the indicator layout is not recolored here.
-     */
     public void setIndicatorBackgroundColor(int indicatorBackgroundColor) {
         this.indicatorBackgroundColor = indicatorBackgroundColor;
+        indicatorLayout.setBackgroundColor(indicatorBackgroundColor);
     }
 
     /**

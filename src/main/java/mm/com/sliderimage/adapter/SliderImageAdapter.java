@@ -79,9 +79,8 @@ public class SliderImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         intent.putExtra("clickImageUrl", clickedImageUrl);
                         intent.putExtra("clickImagePosition", clickedPosition);
                         context.startActivity(intent);
-                    }else {
-                        // If zoom is off and setImageClickListener was never called, this throws
-                        // NullPointerException.
+                    }else if(imageClickListener != null) {
+                        // With zoom off the click goes to the listener, if one was set.
                         imageClickListener.onImageClick(clickedImageUrl,clickedPosition);
                     }
                 }
@@ -172,8 +171,7 @@ public class SliderImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         /**
-         * A null text leaves the view as it was, which on a recycled holder can be the previous
-         * item's description; an empty text hides it.
+         * A null or empty text hides the view.
          */
         public void setDescription(String text) {
             if (descriptionView != null) {
@@ -182,6 +180,8 @@ public class SliderImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     descriptionView.setBackgroundColor(descriptionBackgroundColor);
                     descriptionView.setTextColor(descriptionTextColor);
                     descriptionView.setText(text);
+                } else {
+                    descriptionView.setVisibility(View.GONE);
                 }
             }
         }
