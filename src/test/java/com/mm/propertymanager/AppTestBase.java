@@ -1,10 +1,12 @@
 package com.mm.propertymanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -74,6 +79,18 @@ public abstract class AppTestBase {
     protected static HomeActivity launchHome() {
         grantLauncherPermissions();
         return next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get(), HomeActivity.class);
+    }
+
+    /**
+     * Builds the screen while its AsyncTasks are still loading (held back), then destroys it as a
+     * rotation does; returns the loading dialog it showed.
+     */
+    protected static Dialog destroyedWhileLoading(Class<? extends Activity> type, Intent intent) {
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(type, intent).setup().destroy();
+        assertNotSame(loading, ShadowDialog.getLatestDialog());
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Waits for `from` to start an activity, checks its class and returns its intent. */

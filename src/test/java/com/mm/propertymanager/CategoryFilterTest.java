@@ -3,6 +3,8 @@ package com.mm.propertymanager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -10,6 +12,7 @@ import com.mm.propertymanager.activities.HomeActivity;
 import com.obdaNor.builders.Property;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -59,5 +62,16 @@ public class CategoryFilterTest extends AppTestBase {
         assertEquals(4, shownTypes(list).size());
         assertEquals(home.getString(R.string.home_filter),
                 HomeListTest.text(home.findViewById(R.id.relLayoutFilter), R.id.category_filter));
+    }
+
+    @Test
+    public void filterWorksOnTheListTheHomeLoadsItself() {
+        // After a payment, My properties' back opens the home this way; it loads both lists itself.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app(), HomeActivity.class).putExtra("fromPaymentSuccessfulFLag", true)).setup().get();
+        ListView list = (ListView) home.findViewById(R.id.homeListView);
+        waitUntil(() -> list.getAdapter() != null && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        choose(home, 1);
+        assertEquals(List.of(Property.PropertyType.LAND, Property.PropertyType.LAND), shownTypes(list));
     }
 }

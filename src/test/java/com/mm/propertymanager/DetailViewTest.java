@@ -1,6 +1,7 @@
 package com.mm.propertymanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -56,6 +57,10 @@ public class DetailViewTest extends AppTestBase {
         assertEquals("Sold", text(section(detail, 4), R.id.txt_sold_view));
         // Ravi bought A-101: only its View is active.
         assertEquals("[A-101 View, B-202 View (grey)]", rows(section(detail, 5)).toString());
+        // also when the list recycles A-101's row for B-202
+        ListView sold = (ListView) section(detail, 5).findViewById(R.id.data_listview);
+        View recycled = sold.getAdapter().getView(1, sold.getAdapter().getView(0, null, sold), sold);
+        assertFalse(recycled.findViewById(R.id.bookit_view_data).hasOnClickListeners());
 
         ((ListView) section(detail, 5).findViewById(R.id.data_listview)).getChildAt(0)
                 .findViewById(R.id.bookit_view_data).performClick();

@@ -1,20 +1,27 @@
 package com.mm.propertymanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.propertymanager.activities.HomeActivity;
+import com.mm.propertymanager.activities.SplashScreenActivity;
 import com.mm.propertymanager.prefs.UserPrefs;
 import com.mm.propertymanager.support.FormatUtils;
 import com.obdaNor.builders.PropertyList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** J2 Home list: cards under the advert slider; watermark; menus and title by sign-in. */
 public class HomeListTest extends AppTestBase {
@@ -66,5 +73,17 @@ public class HomeListTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.watermark).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.homeListView).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.relLayoutFilter).getVisibility());
+    }
+
+    @Test
+    public void sliderAutoScrollStopsWithTheHome() {
+        grantLauncherPermissions();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, started(splash, HomeActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the slider turns its pages
+        assertNotEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()); // nothing left running
     }
 }

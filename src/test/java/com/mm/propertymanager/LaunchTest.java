@@ -2,6 +2,7 @@ package com.mm.propertymanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.FakeServer;
 
 /** J1 Launch: SplashScreenActivity → HomeActivity with the adverts and properties. */
 public class LaunchTest extends AppTestBase {
@@ -59,6 +62,29 @@ public class LaunchTest extends AppTestBase {
         assertEquals("9876543210", UserPrefs.getString(app(), UserPrefKey.USER_CONTACT_NUMBER, ""));
         assertEquals("ravi@example.com", UserPrefs.getString(app(), UserPrefKey.EMAIL, ""));
         assertEquals("US", UserPrefs.getString(app(), UserPrefKey.USER_TYPE_CODE, ""));
+    }
+
+    @Test
+    public void aFailedProfileRefreshStillLoadsTheLists() {
+        UserPrefs.setLong(app(), UserPrefKey.USER_ID, 2);
+        int port = server.port();
+        server.stop(); // the profile request finds no server
+        grantLauncherPermissions();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        waitUntil(() -> !UserPrefs.getString(app(), UserPrefKey.PROPERTY_REG_ID, "").isEmpty()); // push registration, then the lists
+        server = FakeServer.start(port);
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        grantLauncherPermissions();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        splash.onBackPressed();
+        long end = System.currentTimeMillis() + 3000; // registration, the splash's delay and the lists all had time
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
     }
 
     @Test

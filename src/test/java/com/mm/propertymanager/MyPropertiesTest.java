@@ -1,7 +1,12 @@
 package com.mm.propertymanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.mm.propertymanager.activities.HomeActivity;
@@ -9,10 +14,13 @@ import com.mm.propertymanager.activities.PaymentActivity;
 import com.mm.propertymanager.activities.PersonalViewActivity;
 import com.mm.propertymanager.activities.SingleViewPropertyActivity;
 import com.mm.propertymanager.activities.TransactionListActivity;
+import com.mm.propertymanager.prefs.UserPrefs;
+import com.mm.propertymanager.prefs.UserPrefs.UserPrefKey;
 import com.mm.propertymanager.support.FormatUtils;
 import com.obdaNor.builders.PersonalView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J15 My properties: main menu → PersonalViewActivity → a row → SingleViewPropertyActivity → pay, transactions. */
 public class MyPropertiesTest extends PayJobsBase {
@@ -62,5 +70,22 @@ public class MyPropertiesTest extends PayJobsBase {
         PersonalViewActivity mine = next(home, PersonalViewActivity.class);
         waitUntil(() -> mine.findViewById(R.id.watermark).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mine.findViewById(R.id.personalViewList).getVisibility());
+    }
+
+    @Test
+    public void withoutAConnectionTransactionsOpenForTheStoredPlot() {
+        signedIn(2, "Ravi Kumar", "9876543210");
+        UserPrefs.setLong(app(), UserPrefKey.PLOT_ENTITY_ID, 1001); // as the plot's row stores it
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SingleViewPropertyActivity plot = Robolectric.buildActivity(SingleViewPropertyActivity.class).setup().get();
+        tap(plot.findViewById(R.id.transaction_btn));
+        assertEquals(1001, started(plot, TransactionListActivity.class).getLongExtra("entityId", 0));
+    }
+
+    @Test
+    public void screensDestroyedWhileLoadingCloseTheirLoadingDialogs() {
+        signedIn(2, "Ravi Kumar", "9876543210");
+        assertFalse(destroyedWhileLoading(PersonalViewActivity.class, new Intent(app(), PersonalViewActivity.class)).isShowing());
+        assertFalse(destroyedWhileLoading(SingleViewPropertyActivity.class, new Intent(app(), SingleViewPropertyActivity.class)).isShowing());
     }
 }

@@ -70,4 +70,20 @@ public class NotificationsTest extends AppTestBase {
         CategoryFilterTest.tap(row.findViewById(R.id.relLayoutItem));
         assertEquals("Site visit on Sunday", HomeListTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtNotificationText));
     }
+
+    @Test
+    public void aPushWithoutTextOrDateListsAndOpensBlank() {
+        HomeActivity home = launchHome();
+        home.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(home.getPackageName())
+                .setPackage(home.getPackageName()).putExtra("addByName", "Site Admin"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) openBell(home).findViewById(R.id.notificationListView);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("", HomeListTest.text(row, R.id.txtNotification));
+        assertEquals("", HomeListTest.text(row, R.id.notificationDate));
+        CategoryFilterTest.tap(row.findViewById(R.id.relLayoutItem));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Site Admin", HomeListTest.text(dialog, R.id.txtNotiAddedBy));
+        assertEquals("", HomeListTest.text(dialog, R.id.txtNotiDate));
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,8 +21,11 @@ import com.mm.propertymanager.activities.PaymentTypeListActivity;
 import com.mm.propertymanager.activities.PersonalViewActivity;
 import com.mm.propertymanager.activities.SingleBookPropertyActivity;
 import com.mm.propertymanager.activities.SingleViewPropertyActivity;
+import com.mm.propertymanager.prefs.UserPrefs;
+import com.mm.propertymanager.prefs.UserPrefs.UserPrefKey;
 import com.mm.propertymanager.support.FormatUtils;
 import com.obdaNor.builders.DetailViewPlotsData;
+import com.obdaNor.builders.PaymentType;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,24 +61,29 @@ public class PayTest extends PayJobsBase {
         return shown;
     }
 
-    /** Picks the first option; the host runs the billing stand-in it opens and hands the answers back. */
-    private static void payWithFirstOption(PaymentActivity pay, PaymentTypeListActivity list) {
+    /** Picks the first option of the list once it shows. */
+    private static void pickFirstOption(PaymentTypeListActivity list) {
         waitUntil(() -> rows(list, R.id.bottom_Sheet_listView) > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         shadowOf((ListView) list.findViewById(R.id.bottom_Sheet_listView)).performItemClick(0);
+    }
+
+    /** Picks the first option; the host runs the billing stand-in it opens and hands the answers back. */
+    private static void payWithFirstOption(PaymentActivity pay, PaymentTypeListActivity list) {
+        pickFirstOption(list);
         PayActivity billing = next(list, PayActivity.class);
-        waitUntil(() -> savedTransactionId(list) != 0); // AddOnlineTransaction answered
+        waitUntil(() -> (Long) field(list, "serverTransactionId") != 0); // AddOnlineTransaction answered
         shadowOf(list).receiveResult(billing.getIntent(), shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
         assertTrue(list.isFinishing());
         shadowOf(pay).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         waitUntil(() -> message() != null);
     }
 
-    private static long savedTransactionId(PaymentTypeListActivity list) {
+    private static Object field(PaymentTypeListActivity list, String name) {
         try {
-            java.lang.reflect.Field id = PaymentTypeListActivity.class.getDeclaredField("serverTransactionId");
-            id.setAccessible(true);
-            return id.getLong(list);
+            java.lang.reflect.Field field = PaymentTypeListActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(list);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -93,6 +102,7 @@ public class PayTest extends PayJobsBase {
         assertEquals(FormatUtils.formatAmount(50000), ((EditText) pay.findViewById(R.id.edtAmount)).getText().toString());
         assertEquals("Enter valid amount", pay(pay, "", R.id.linLayout_Debit));
         assertEquals("Enter valid amount", pay(pay, "0", R.id.linLayout_Credit));
+        assertEquals("Enter valid amount", pay(pay, ".", R.id.linLayout_Debit));
         assertEquals("Amount should not be less than the token amount", pay(pay, "100", R.id.linLayout_NetBanking));
         // above the payable cost PaymentActivity was given
         String payable = String.valueOf((long) pay.getIntent().getDoubleExtra("payableCost", 0) + 1);
@@ -145,5 +155,30 @@ public class PayTest extends PayJobsBase {
         pay.onBackPressed();
         assertEquals("Message", message());
         assertEquals("Discard", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtDiscard)).getText().toString());
+    }
+
+    @Test
+    public void aDebitPaymentInMarathiAsksTheLiveGatewayWithEnglishDigits() {
+        UserPrefs.setString(app(), UserPrefKey.LANGUAGE_TO_LOAD, "mr");
+        PaymentActivity pay = bookingPayment();
+        assertNull(pay(pay, "50000", R.id.linLayout_Debit));
+        PaymentTypeListActivity list = next(pay, PaymentTypeListActivity.class);
+        pickFirstOption(list);
+        Intent billing = started(list, PayActivity.class);
+        String date = billing.getStringExtra("date");
+        assertTrue(date, date.matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+        // the same merchant account and gateway as the saved transaction and the other payment types
+        assertEquals(field(list, "merchantId"), billing.getStringExtra("merchantId"));
+        assertEquals(field(list, "loginId"), billing.getStringExtra("loginid"));
+        assertEquals(field(list, "password"), billing.getStringExtra("password"));
+        assertEquals(field(list, "prodId"), billing.getStringExtra("prodid"));
+        assertEquals("https://payment.atomtech.in/mobilesdk/param", billing.getStringExtra("ru"));
+    }
+
+    @Test
+    public void netBankingDestroyedWhileBanksLoadClosesItsLoadingDialog() {
+        Intent intent = new Intent(app(), PaymentTypeListActivity.class)
+                .putExtra("payType", PaymentType.NETBANKING).putExtra("payAmount", "50000");
+        assertFalse(destroyedWhileLoading(PaymentTypeListActivity.class, intent).isShowing());
     }
 }
