@@ -296,6 +296,19 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
+    /**
+     * The typed amount without its commas, or null after the enter-valid-amount message when it is
+     * not a number.
+     */
+    private Double typedAmount() {
+        try {
+            return Double.parseDouble(this.amountEdit.getText().toString().trim().replace(",", "").toString());
+        } catch (NumberFormatException e) {
+            showMessage(getResources().getString(R.string.enter_valid_amount));
+            return null;
+        }
+    }
+
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public void onClick(View view) {
@@ -311,11 +324,8 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.linLayout_Debit:
                 if (this.amountEdit != null && this.amountEdit.getText() != null && this.amountEdit.getText().toString().trim() != null && !this.amountEdit.getText().toString().trim().isEmpty() && !this.amountEdit.getText().toString().trim().equalsIgnoreCase("0")) {
-                    double payAmount;
-                    try {
-                        payAmount = Double.parseDouble(this.amountEdit.getText().toString().trim().replace(",", "").toString());
-                    } catch (NumberFormatException e) {
-                        showMessage(getResources().getString(R.string.enter_valid_amount));
+                    Double payAmount = typedAmount();
+                    if (payAmount == null) {
                         break;
                     }
                     if (propertyOwned != null) {
@@ -361,11 +371,8 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.linLayout_NetBanking:
                 if (this.amountEdit != null && this.amountEdit.getText() != null && this.amountEdit.getText().toString().trim() != null && !this.amountEdit.getText().toString().trim().isEmpty() && !this.amountEdit.getText().toString().trim().equalsIgnoreCase("0")) {
-                    double payAmount;
-                    try {
-                        payAmount = Double.parseDouble(this.amountEdit.getText().toString().trim().replace(",", "").toString());
-                    } catch (NumberFormatException e) {
-                        showMessage(getResources().getString(R.string.enter_valid_amount));
+                    Double payAmount = typedAmount();
+                    if (payAmount == null) {
                         break;
                     }
 
@@ -412,11 +419,8 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.linLayout_Credit:
                 if (this.amountEdit != null && this.amountEdit.getText() != null && this.amountEdit.getText().toString().trim() != null && !this.amountEdit.getText().toString().trim().isEmpty() && !this.amountEdit.getText().toString().trim().equalsIgnoreCase("0")) {
-                    double payAmount;
-                    try {
-                        payAmount = Double.parseDouble(this.amountEdit.getText().toString().trim().replace(",", "").toString());
-                    } catch (NumberFormatException e) {
-                        showMessage(getResources().getString(R.string.enter_valid_amount));
+                    Double payAmount = typedAmount();
+                    if (payAmount == null) {
                         break;
                     }
                     if (propertyOwned != null) {
