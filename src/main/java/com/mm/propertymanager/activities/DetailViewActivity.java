@@ -240,7 +240,7 @@ public class DetailViewActivity extends AppCompatActivity implements View.OnClic
 
             progressDialog = new ProgressDialog(DetailViewActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
 
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

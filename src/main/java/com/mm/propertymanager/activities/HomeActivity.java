@@ -778,7 +778,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             super.onPreExecute();
             progressDialog = new ProgressDialog(HomeActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -850,7 +850,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             super.onPreExecute();
             progressDialog = new ProgressDialog(HomeActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -882,7 +882,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             super.onPreExecute();
             progressDialog = new ProgressDialog(HomeActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_signin_out));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

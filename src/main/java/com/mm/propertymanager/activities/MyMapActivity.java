@@ -47,7 +47,7 @@ public class MyMapActivity extends FragmentActivity implements OnMapReadyCallbac
         setContentView(R.layout.activity_maps);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
-        progressDialog.setStyle(0);
+        progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         progressDialog.show();

@@ -270,7 +270,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             super.onPreExecute();
             progressDialog = new ProgressDialog(NotificationActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override

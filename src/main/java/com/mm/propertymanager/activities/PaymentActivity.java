@@ -599,7 +599,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             super.onPreExecute();
             progressDialog = new ProgressDialog(PaymentActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

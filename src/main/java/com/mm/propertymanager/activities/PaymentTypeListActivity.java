@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.design.widget.Snackbar;
@@ -245,7 +246,7 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
      * the transaction record on the server in the background, and at the same time opens
      * PayActivity with the same fields. The save result is not awaited before payment starts.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     void startDebitPayment(String cardName) {
         // Only a null amount or exactly "0" after trimming is rejected. "0.00" or "00" pass
         // through.
@@ -327,7 +328,7 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
     }
 
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     void startCreditPayment(String cardName) {
         // The amount is checked the same way as for debit: null and exactly "0" are rejected.
         if (amount != null && amount.trim() != null && !amount.trim().equals("0")) {
@@ -388,7 +389,7 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
         }
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     void startNetBankingPayment(String bankId) {
         if (amount != null && amount.trim() != null && !amount.trim().equals("0")) {
             String payAmount = amount.trim().replace(",", "");
@@ -512,7 +513,7 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             super.onPreExecute();
             progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage(activity.getResources().getString(R.string.progress_dlg_loading));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -628,13 +629,13 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             return service.getBankList(languageCode);
         }
 
-        @TargetApi(17)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         @Override
         protected void onPostExecute(BankList result) {
             onBanksFetched(result);
         }
 
-        @TargetApi(17)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         protected void onBanksFetched(BankList result) {
             super.onPostExecute(result);
             // The dialog is dismissed only while the activity still exists. Dismissing it after
@@ -661,7 +662,7 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             super.onPreExecute();
             progressDialog = new ProgressDialog(PaymentTypeListActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCanceledOnTouchOutside(false);
             // The bank dialog cannot be cancelled, so the user waits for the fetch to complete.
             progressDialog.setCancelable(false);
@@ -716,7 +717,7 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             super.onPreExecute();
             progressDialog = new ProgressDialog(PaymentTypeListActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCanceledOnTouchOutside(false);
             // Unlike the bank dialogs, this one stays cancelable by the back key, and cancelling
             // it cancels the save task through the listener below.

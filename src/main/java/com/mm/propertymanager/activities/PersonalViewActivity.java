@@ -311,7 +311,7 @@ public class PersonalViewActivity extends AppCompatActivity implements View.OnCl
             super.onPreExecute();
             progressDialog = new ProgressDialog(PersonalViewActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override public void onCancel(DialogInterface dialog) {

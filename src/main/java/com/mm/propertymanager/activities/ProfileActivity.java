@@ -117,7 +117,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 		panInput = (EditText) findViewById(R.id.edtProfilePanCardNumber);
 		addressInput = (EditText) findViewById(R.id.edtProfileAddress);
 		updateButton = (TextView) findViewById(R.id.txtUpdateBtn);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			updateButton.setBackground(getResources().getDrawable(R.drawable.orange_btn_tran_ripple,getTheme()));
 		} else {
 			updateButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.orange_btn_tran_selector));
@@ -228,7 +228,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			super.onPreExecute();
 			progressDialog = new ProgressDialog(ProfileActivity.this);
 			progressDialog.setMessage(getResources().getString(R.string.progress_dlg_updating));
-			progressDialog.setStyle(0);
+			progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setCancelable(false);
 			progressDialog.show();
@@ -300,7 +300,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			super.onPreExecute();
 			progressDialog = new ProgressDialog(ProfileActivity.this);
 			progressDialog.setMessage(getResources().getString(R.string.progress_dlg_fetching_data));
-			progressDialog.setStyle(0);
+			progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setCancelable(false);
 			progressDialog.show();

@@ -190,7 +190,7 @@ public class RegistrationActivty extends AppCompatActivity implements View.OnCli
             super.onPreExecute();
             progressDialog = new ProgressDialog(RegistrationActivty.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
             progressDialog.show();

@@ -271,8 +271,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             super.onPreExecute();
             progressDialog = new ProgressDialog(SignUpActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_sendingOtp));
-            // spinner style
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
             progressDialog.show();

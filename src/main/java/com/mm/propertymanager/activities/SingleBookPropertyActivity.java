@@ -154,7 +154,7 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
             super.onPreExecute();
             progressDialog = new com.mm.propertymanager.progress.ProgressDialog(SingleBookPropertyActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(com.mm.propertymanager.progress.ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
@@ -396,7 +396,7 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
             super.onPreExecute();
             progressDialog = new com.mm.propertymanager.progress.ProgressDialog(SingleBookPropertyActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(com.mm.propertymanager.progress.ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override

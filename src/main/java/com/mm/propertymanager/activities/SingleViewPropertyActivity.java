@@ -163,7 +163,7 @@ public class SingleViewPropertyActivity extends AppCompatActivity implements Vie
             super.onPreExecute();
             progressDialog = new ProgressDialog(SingleViewPropertyActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
 
             // Cancelling the progress dialog also cancels the load and closes the screen, so no

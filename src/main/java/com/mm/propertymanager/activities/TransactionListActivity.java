@@ -270,7 +270,7 @@ public class TransactionListActivity extends AppCompatActivity implements View.O
 
             progressDialog = new ProgressDialog(TransactionListActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
 
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -333,7 +333,7 @@ public class TransactionListActivity extends AppCompatActivity implements View.O
 
             progressDialog = new ProgressDialog(TransactionListActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
 
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

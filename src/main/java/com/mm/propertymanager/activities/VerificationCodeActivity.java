@@ -360,7 +360,7 @@ public class VerificationCodeActivity extends AppCompatActivity implements TextW
             super.onPreExecute();
             progressDialog = new ProgressDialog(VerificationCodeActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -487,7 +487,7 @@ public class VerificationCodeActivity extends AppCompatActivity implements TextW
             super.onPreExecute();
             progressDialog = new ProgressDialog(VerificationCodeActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.progress_dlg_loading));
-            progressDialog.setStyle(0);
+            progressDialog.setStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
             progressDialog.show();

@@ -66,7 +66,7 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
         RelativeLayout layout = (RelativeLayout) dialog.findViewById(R.id.relLayoutOK);
         // On API 21 and above the OK area uses a themed ripple background; older versions use a
         // flat drawable.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             layout.setBackground(context.getResources().getDrawable(R.drawable.ripple_color_primary, context.getTheme()));
         } else {
             layout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.trans_color_primary));

@@ -237,7 +237,7 @@ public class PropertyAdapter extends BaseAdapter implements View.OnClickListener
             }
         } else {
             // Chooses shade drawables on API 21 and above, and gradient drawables below that.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.dataLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.image_shades_up));
                 holder.bottomLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.image_shades_down));
             } else {
@@ -306,7 +306,7 @@ public class PropertyAdapter extends BaseAdapter implements View.OnClickListener
                 int position = (Integer) view.getTag(R.string.tag);
                 // On API 23 and above the location request goes through HomeActivity, which
                 // handles runtime permissions; older versions open the map directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ((HomeActivity) context).requestLocationAt(position);
                 } else {
                     showLocation(position);

@@ -30,7 +30,7 @@ public class NotificationStore {
 	}
 
 	private SharedPreferences getPrefs(Context context) {
-		return context.getSharedPreferences(PREF_ID, 0);
+		return context.getSharedPreferences(PREF_ID, Context.MODE_PRIVATE);
 	}
 
 	private SharedPreferences.Editor getEditor(Context context) {

@@ -36,7 +36,7 @@ public class UserPrefs {
 	}
 
 	private static SharedPreferences getPrefs(Context context) {
-		return context.getSharedPreferences("$ODIBLY_USER_PREF$", 0);
+		return context.getSharedPreferences("$ODIBLY_USER_PREF$", Context.MODE_PRIVATE);
 	}
 
 	public static String getString(Context context, UserPrefKey key,
