@@ -17,15 +17,15 @@ public class PaymentService extends WebServiceClient {
      * it as a Bank.
      */
     public Bank getBankList(){
-        Bank bankList = null;
+        Bank bank = null;
         try {
             String body = ExecuteRequest(HttpMethod.GET, "",
                     "Advertise/TopThreeList").body().string();
-            bankList = new Gson().fromJson(body, Bank.class);
+            bank = new Gson().fromJson(body, Bank.class);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return bankList;
+        return bank;
     }
 
     public BankList getBankList(String token) {

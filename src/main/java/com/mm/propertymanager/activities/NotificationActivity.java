@@ -14,7 +14,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -163,7 +162,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                 applyLanguage(language);
             }
         }
-        actionBarView = getLayoutInflater().inflate(R.layout.action_bar_layout,(ViewGroup) null);
+        actionBarView = getLayoutInflater().inflate(R.layout.action_bar_layout, null);
         getSupportActionBar().setCustomView(actionBarView);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM

@@ -220,13 +220,13 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
                 if (responseKeyArray != null && responseValueArray != null) {
                     for (int i = 0; i < responseKeyArray.length; i++) {
-                        if (responseKeyArray[i].toString().trim().equals("")) {
+                        if (responseKeyArray[i].trim().equals("")) {
                             paymentId = responseValueArray[i];
                         }
-                        if (responseKeyArray[i].toString().trim().equals("")) {
+                        if (responseKeyArray[i].trim().equals("")) {
                             atomMerchantTransactionId = responseValueArray[i];
                         }
-                        if (responseKeyArray[i].toString().trim().equals("")) {
+                        if (responseKeyArray[i].trim().equals("")) {
                             atomBankTransactionId = responseValueArray[i];
                         }
                     }
@@ -302,7 +302,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
      */
     private Double typedAmount() {
         try {
-            return Double.parseDouble(this.amountEdit.getText().toString().trim().replace(",", "").toString());
+            return Double.parseDouble(this.amountEdit.getText().toString().trim().replace(",", ""));
         } catch (NumberFormatException e) {
             showMessage(getResources().getString(R.string.enter_valid_amount));
             return null;
@@ -550,7 +550,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 String paymentErrorId = "";
                 paymentSuccessful = false;
                 String languageToLoad = UserPrefs.getString(PaymentActivity.this, UserPrefs.UserPrefKey.LANGUAGE_TO_LOAD, "");
-                if (paymentId != null && !paymentId.toString().trim().isEmpty()) {
+                if (paymentId != null && !paymentId.trim().isEmpty()) {
                     if (languageToLoad.equals("")) {
                         paymentErrorMessage = "Your transaction of " + getResources().getString(R.string.rs) + " " + amountEdit.getText().toString().trim() + " is failed.\n";
                         paymentErrorId = "Reference id: " + paymentId;

@@ -287,30 +287,30 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             transactionTask = new TransactionSaveTask(onlineTransaction);
             transactionTask.execute();
 
-            Intent intent2 = new Intent(PaymentTypeListActivity.this, PayActivity.class);
-            intent2.putExtra("merchantId", merchantId);
-            intent2.putExtra("txnscamt", "0");
-            intent2.putExtra("loginid", loginId);
-            intent2.putExtra("password", password);
-            intent2.putExtra("prodid", prodId);
-            intent2.putExtra("txncurr", "INR");
-            intent2.putExtra("clientcode", "007");
-            intent2.putExtra("custacc", "1234567890");
-            intent2.putExtra("channelid", "INT");
-            intent2.putExtra("amt", payAmount);
-            intent2.putExtra("txnid", transactionId);
-            intent2.putExtra("date", currentDateTime);
-            intent2.putExtra("cardtype", "DC");
-            intent2.putExtra("cardAssociate", cardName);
-            intent2.putExtra("surcharge", "NO");
-            intent2.putExtra("ru", "https://payment.atomtech.in/mobilesdk/param");
-            intent2.putExtra("customerName", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_NAME, null));
-            intent2.putExtra("customerEmailID", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.EMAIL, null));
-            intent2.putExtra("customerMobileNo", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_CONTACT_NUMBER, null));
-            intent2.putExtra("billingAddress", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_ADDRESS, null));
-            intent2.putExtra("optionalUdf9", "OPTIONAL DATA 2");
+            Intent intent = new Intent(PaymentTypeListActivity.this, PayActivity.class);
+            intent.putExtra("merchantId", merchantId);
+            intent.putExtra("txnscamt", "0");
+            intent.putExtra("loginid", loginId);
+            intent.putExtra("password", password);
+            intent.putExtra("prodid", prodId);
+            intent.putExtra("txncurr", "INR");
+            intent.putExtra("clientcode", "007");
+            intent.putExtra("custacc", "1234567890");
+            intent.putExtra("channelid", "INT");
+            intent.putExtra("amt", payAmount);
+            intent.putExtra("txnid", transactionId);
+            intent.putExtra("date", currentDateTime);
+            intent.putExtra("cardtype", "DC");
+            intent.putExtra("cardAssociate", cardName);
+            intent.putExtra("surcharge", "NO");
+            intent.putExtra("ru", "https://payment.atomtech.in/mobilesdk/param");
+            intent.putExtra("customerName", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_NAME, null));
+            intent.putExtra("customerEmailID", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.EMAIL, null));
+            intent.putExtra("customerMobileNo", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_CONTACT_NUMBER, null));
+            intent.putExtra("billingAddress", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_ADDRESS, null));
+            intent.putExtra("optionalUdf9", "OPTIONAL DATA 2");
             // Request code 1 is the only one onActivityResult forwards to the caller.
-            startActivityForResult(intent2, 1);
+            startActivityForResult(intent, 1);
         } else {
             // After a rotation or back press the activity may be gone, and showing a dialog on a
             // destroyed activity throws.
@@ -360,29 +360,29 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             transactionTask = new TransactionSaveTask(onlineTransaction);
             transactionTask.execute();
 
-            Intent intent2 = new Intent(PaymentTypeListActivity.this, PayActivity.class);
-            intent2.putExtra("merchantId", merchantId);
-            intent2.putExtra("txnscamt", "0");
-            intent2.putExtra("loginid", loginId);
-            intent2.putExtra("password", password);
-            intent2.putExtra("prodid", prodId);
-            intent2.putExtra("txncurr", "INR");
-            intent2.putExtra("clientcode", "007");
-            intent2.putExtra("custacc", "1234567890");
-            intent2.putExtra("channelid", "INT");
-            intent2.putExtra("amt", payAmount);
-            intent2.putExtra("txnid", transactionId);
-            intent2.putExtra("date", currentDateTime);
-            intent2.putExtra("cardtype", "CC");
-            intent2.putExtra("cardAssociate", cardName);
-            intent2.putExtra("surcharge", "NO");
-            intent2.putExtra("ru", "https://payment.atomtech.in/mobilesdk/param");
-            intent2.putExtra("customerName", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_NAME, null));
-            intent2.putExtra("customerEmailID", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.EMAIL, null));
-            intent2.putExtra("customerMobileNo", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_CONTACT_NUMBER, null));
-            intent2.putExtra("billingAddress", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_ADDRESS, null));
-            intent2.putExtra("optionalUdf9", "OPTIONAL DATA 2");
-            startActivityForResult((intent2), 1);
+            Intent intent = new Intent(PaymentTypeListActivity.this, PayActivity.class);
+            intent.putExtra("merchantId", merchantId);
+            intent.putExtra("txnscamt", "0");
+            intent.putExtra("loginid", loginId);
+            intent.putExtra("password", password);
+            intent.putExtra("prodid", prodId);
+            intent.putExtra("txncurr", "INR");
+            intent.putExtra("clientcode", "007");
+            intent.putExtra("custacc", "1234567890");
+            intent.putExtra("channelid", "INT");
+            intent.putExtra("amt", payAmount);
+            intent.putExtra("txnid", transactionId);
+            intent.putExtra("date", currentDateTime);
+            intent.putExtra("cardtype", "CC");
+            intent.putExtra("cardAssociate", cardName);
+            intent.putExtra("surcharge", "NO");
+            intent.putExtra("ru", "https://payment.atomtech.in/mobilesdk/param");
+            intent.putExtra("customerName", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_NAME, null));
+            intent.putExtra("customerEmailID", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.EMAIL, null));
+            intent.putExtra("customerMobileNo", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_CONTACT_NUMBER, null));
+            intent.putExtra("billingAddress", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_ADDRESS, null));
+            intent.putExtra("optionalUdf9", "OPTIONAL DATA 2");
+            startActivityForResult(intent, 1);
         } else {
             if (!this.isDestroyed())
                 showMessage(getResources().getString(R.string.enter_valid_amount));
@@ -422,27 +422,27 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             transactionTask = new TransactionSaveTask(onlineTransaction);
             transactionTask.execute();
 
-            Intent intent2 = new Intent(PaymentTypeListActivity.this, PayActivity.class);
-            intent2.putExtra("merchantId", merchantId);
-            intent2.putExtra("txnscamt", "0");
-            intent2.putExtra("loginid", loginId);
-            intent2.putExtra("password", password);
-            intent2.putExtra("prodid", prodId);
-            intent2.putExtra("txncurr", "INR");
-            intent2.putExtra("clientcode", "007");
-            intent2.putExtra("custacc", "1234567890");
-            intent2.putExtra("amt", payAmount);
-            intent2.putExtra("txnid", transactionId);
-            intent2.putExtra("date", currentDateTime);
-            intent2.putExtra("bankid", bankId);
-            intent2.putExtra("surcharge", "NO");
-            intent2.putExtra("ru", "https://payment.atomtech.in/mobilesdk/param");
-            intent2.putExtra("customerName", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_NAME, null));
-            intent2.putExtra("customerEmailID", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.EMAIL, ""));
-            intent2.putExtra("customerMobileNo", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_CONTACT_NUMBER, null));
-            intent2.putExtra("billingAddress", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_ADDRESS, ""));
-            intent2.putExtra("optionalUdf9", "OPTIONAL DATA 1");
-            startActivityForResult((intent2), 1);
+            Intent intent = new Intent(PaymentTypeListActivity.this, PayActivity.class);
+            intent.putExtra("merchantId", merchantId);
+            intent.putExtra("txnscamt", "0");
+            intent.putExtra("loginid", loginId);
+            intent.putExtra("password", password);
+            intent.putExtra("prodid", prodId);
+            intent.putExtra("txncurr", "INR");
+            intent.putExtra("clientcode", "007");
+            intent.putExtra("custacc", "1234567890");
+            intent.putExtra("amt", payAmount);
+            intent.putExtra("txnid", transactionId);
+            intent.putExtra("date", currentDateTime);
+            intent.putExtra("bankid", bankId);
+            intent.putExtra("surcharge", "NO");
+            intent.putExtra("ru", "https://payment.atomtech.in/mobilesdk/param");
+            intent.putExtra("customerName", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_NAME, null));
+            intent.putExtra("customerEmailID", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.EMAIL, ""));
+            intent.putExtra("customerMobileNo", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_CONTACT_NUMBER, null));
+            intent.putExtra("billingAddress", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_ADDRESS, ""));
+            intent.putExtra("optionalUdf9", "OPTIONAL DATA 1");
+            startActivityForResult(intent, 1);
         } else {
             if (!this.isDestroyed())
                 showMessage(getResources().getString(R.string.enter_valid_amount));
@@ -694,19 +694,19 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
         }
 
         @Override
-        protected void onPostExecute(CalculatedHashFromServer server) {
-            onSavedDataReceived(server);
+        protected void onPostExecute(CalculatedHashFromServer result) {
+            onSavedDataReceived(result);
         }
 
-        protected void onSavedDataReceived(CalculatedHashFromServer server) {
+        protected void onSavedDataReceived(CalculatedHashFromServer result) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            if (server != null) {
+            if (result != null) {
                 // A null reply leaves serverTransactionId at its previous value, 0 if no save has
                 // succeeded. The user is only shown a toast; the payment already started
                 // continues.
-                serverTransactionId = (server.getId());
+                serverTransactionId = result.getId();
             } else {
                 Toast.makeText(PaymentTypeListActivity.this, getResources().getString(R.string.went_wrong), Toast.LENGTH_LONG).show();
             }

@@ -55,7 +55,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 	String savedName = "",savedEmail = "",savedPhone = "",savedPan = "",savedAddress = "";
 	Locale locale;
 	private long lastClickTime = 0;
-	boolean exitAfterDiscard = false, hasNonEnglishInput = false,hasChanges = false,hasValidationError = false;
+	boolean stayAfterDiscard = false, hasNonEnglishInput = false,hasChanges = false,hasValidationError = false;
 
     private void validateEnglishInputs() {
 	if (info != null){
@@ -463,8 +463,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.txtDiscard:
 			dialog.dismiss();
-			if (exitAfterDiscard){
-				exitAfterDiscard = false;
+			if (stayAfterDiscard){
+				stayAfterDiscard = false;
             } else
                 finish();
             break;
@@ -508,7 +508,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			nameInput.setFocusableInTouchMode(true);
 			nameInput.setSelection(nameInput.getText().toString().trim().length());
 			nameInput.requestFocus();
-			(InputMethodManager.class.cast(getSystemService(Context.INPUT_METHOD_SERVICE)))
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 					.showSoftInput(nameInput, 0);
 			break;
 		case R.id.edtProfileEmail:
@@ -516,7 +516,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			emailInput.setFocusableInTouchMode(true);
 			emailInput.setSelection(emailInput.getText().toString().trim().length());
 			emailInput.requestFocus();
-			(InputMethodManager.class.cast(getSystemService(Context.INPUT_METHOD_SERVICE)))
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 					.showSoftInput(emailInput, 0);
 			break;
 		case R.id.edtProfilePhoneRegister:
@@ -524,7 +524,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			phoneInput.setFocusableInTouchMode(true);
 			phoneInput.setSelection(phoneInput.getText().toString().trim().length());
 			phoneInput.requestFocus();
-			(InputMethodManager.class.cast(getSystemService(Context.INPUT_METHOD_SERVICE)))
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 					.showSoftInput(phoneInput, 0);
 			break;
 		case R.id.edtProfilePanCardNumber:
@@ -532,7 +532,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			panInput.setFocusableInTouchMode(true);
 			panInput.setSelection(panInput.getText().toString().trim().length());
 			panInput.requestFocus();
-			(InputMethodManager.class.cast(getSystemService(Context.INPUT_METHOD_SERVICE)))
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 					.showSoftInput(panInput, 0);
 			break;
 		case R.id.edtProfileAddress:
@@ -540,7 +540,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			addressInput.setFocusableInTouchMode(true);
 			addressInput.setSelection(addressInput.getText().toString().trim().length());
 			addressInput.requestFocus();
-			(InputMethodManager.class.cast(getSystemService(Context.INPUT_METHOD_SERVICE)))
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 					.showSoftInput(addressInput, 0);
 			break;
 		case R.id.txtUpdateBtn:

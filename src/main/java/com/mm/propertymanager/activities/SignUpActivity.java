@@ -236,7 +236,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             registerService = new RegisterService();
         }
 
-        protected Integer doInBackground(String... contactNumber) {
+        protected Integer doInBackground(String... params) {
             return registerService.getResendCode(this.contactNumber);
         }
 
@@ -252,10 +252,10 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
             } else if (result == 1) {
                 UserPrefs.setString(SignUpActivity.this, UserPrefs.UserPrefKey.USER_CONTACT_NUMBER, phoneNumberField.getText().toString().trim());
-                Intent intentVery = new Intent(SignUpActivity.this, VerificationCodeActivity.class);
-                intentVery.putExtra("userContactNumber", phoneNumberField.getText().toString().trim());
-                intentVery.putExtra("isFromSignIn", true);
-                startActivity(intentVery);
+                Intent verifyIntent = new Intent(SignUpActivity.this, VerificationCodeActivity.class);
+                verifyIntent.putExtra("userContactNumber", phoneNumberField.getText().toString().trim());
+                verifyIntent.putExtra("isFromSignIn", true);
+                startActivity(verifyIntent);
                 finish();
             } else if (result == 2) {
                 if (!SignUpActivity.this.isDestroyed()) {

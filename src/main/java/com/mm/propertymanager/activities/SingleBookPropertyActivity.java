@@ -141,7 +141,6 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
             }
 
             if (result != null) {
-                propertyOwned = new PropertyOwnedDetail();
                 propertyOwned = result;
                 showBookDetails(result);
             } else {
@@ -222,7 +221,7 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
         }
 
         if (owned.getActualamount() != 0.0) {
-            double payableCost =  Double.valueOf(owned.getActualamount() - owned.getDiscountAmount());
+            double payableCost = owned.getActualamount() - owned.getDiscountAmount();
             payableCostView.setText(getResources().getString(R.string.rs) + " " +
                     FormatUtils.formatAmount(payableCost));
         } else {
@@ -306,7 +305,6 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
                             i.putExtra("propertyOwned", propertyOwned);
                             String amount = payableCostView.getText().toString().trim();
                             String[] tokens = amount.split(" ");
-                            String rupee = tokens[0];
                             i.putExtra("payableCost", Double.parseDouble(tokens[1].replace(",","")));
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(i);
@@ -318,7 +316,6 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
                         i.putExtra("propertyOwned", propertyOwned);
                         String amount = payableCostView.getText().toString().trim();
                         String[] tokens = amount.split(" ");
-                        String rupee = tokens[0];
                         i.putExtra("payableCost", Double.parseDouble(tokens[1].replace(",", "")));
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
@@ -328,7 +325,6 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
                     i.putExtra("propertyOwned", propertyOwned);
                     String amount = payableCostView.getText().toString().trim();
                     String[] tokens = amount.split(" ");
-                    String rupee = tokens[0];
                     i.putExtra("payableCost", Double.parseDouble(tokens[1].replace(",","")));
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
@@ -461,9 +457,9 @@ public class SingleBookPropertyActivity extends AppCompatActivity implements Vie
         bookInAmountView = (TextView)findViewById(R.id.txtBookInAmount);
         payButtonLayout = (LinearLayout)findViewById(R.id.linLayoutPayBtn);
         brokerLayout = (LinearLayout)findViewById(R.id.brokerLayout);
-        brokerDivider = (View)findViewById(R.id.view8);
-        ownerDivider = (View)findViewById(R.id.view7);
-        payDivider = (View)findViewById(R.id.view6);
+        brokerDivider = findViewById(R.id.view8);
+        ownerDivider = findViewById(R.id.view7);
+        payDivider = findViewById(R.id.view6);
         nextPersonallyLayout = (LinearLayout)findViewById(R.id.NextPersonallyt);
 
         String ownerType = UserPrefs.getString(SingleBookPropertyActivity.this, UserPrefs.UserPrefKey.USER_TYPE_CODE,"");

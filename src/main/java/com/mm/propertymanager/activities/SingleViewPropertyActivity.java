@@ -70,9 +70,8 @@ public class SingleViewPropertyActivity extends AppCompatActivity implements Vie
                 R.layout.action_bar_layout, null);
         getSupportActionBar().setCustomView(actionBarView);
         getSupportActionBar().setTitle("");
-        int i = ActionBar.DISPLAY_SHOW_CUSTOM |
-                ActionBar.DISPLAY_SHOW_HOME;
-        getSupportActionBar().setDisplayOptions(i);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM |
+                ActionBar.DISPLAY_SHOW_HOME);
         getSupportActionBar().setElevation(0);
         // The custom action bar view sits inside the support Toolbar. Zeroing its content insets
         // lets the custom view span the full width with no start gap.
@@ -195,7 +194,6 @@ public class SingleViewPropertyActivity extends AppCompatActivity implements Vie
             // The result is kept in personalView because the pay and transaction buttons read it
             // later.
             if (result != null) {
-                personalView = new PersonalView();
                 personalView = result;
                 showPersonalView(result);
             } else {
@@ -259,8 +257,7 @@ public class SingleViewPropertyActivity extends AppCompatActivity implements Vie
                 e.printStackTrace();
             }
             String pattern = "dd-MMM-yyyy";
-            String date1 = FormatUtils.formatDate(date, pattern);
-            purchaseDateView.setText(date1);
+            purchaseDateView.setText(FormatUtils.formatDate(date, pattern));
         } else {
             purchaseDateView.setText("");
         }
@@ -268,15 +265,13 @@ public class SingleViewPropertyActivity extends AppCompatActivity implements Vie
         // A zero amount is shown as the literal "0" rather than formatted text. The pay button
         // compares against exactly that string.
         if (personalViewObj.getTotalAmount() != 0) {
-            String amount = FormatUtils.formatAmount(personalViewObj.getTotalAmount());
-            totalAmountView.setText(amount);
+            totalAmountView.setText(FormatUtils.formatAmount(personalViewObj.getTotalAmount()));
         } else {
             totalAmountView.setText("0");
         }
 
         if (personalViewObj.getLastInstallment() != 0) {
-            String amount1 = FormatUtils.formatAmount(personalViewObj.getLastInstallment());
-            lastInstallmentView.setText(amount1);
+            lastInstallmentView.setText(FormatUtils.formatAmount(personalViewObj.getLastInstallment()));
         } else {
             lastInstallmentView.setText("0");
         }
@@ -284,8 +279,7 @@ public class SingleViewPropertyActivity extends AppCompatActivity implements Vie
         // The remaining payment written here decides in onClick whether payment is offered: "0"
         // means fully paid.
         if (personalViewObj.getPayAmount() != 0) {
-            String amount2 = FormatUtils.formatAmount(personalViewObj.getPayAmount());
-            remainingPaymentView.setText(amount2);
+            remainingPaymentView.setText(FormatUtils.formatAmount(personalViewObj.getPayAmount()));
         } else {
             remainingPaymentView.setText("0");
         }
@@ -405,12 +399,12 @@ public class SingleViewPropertyActivity extends AppCompatActivity implements Vie
 
                 break;
             case R.id.transaction_btn:
-                final Intent intent1 = new Intent(SingleViewPropertyActivity.this, TransactionListActivity.class);
+                final Intent intent = new Intent(SingleViewPropertyActivity.this, TransactionListActivity.class);
                 // The entity id is taken from the loaded data, or from the stored preference while
                 // nothing is loaded.
-                intent1.putExtra("entityId", personalView != null ? personalView.getEntityId() : entityId);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                intent.putExtra("entityId", personalView != null ? personalView.getEntityId() : entityId);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 break;
 
             default:

@@ -60,7 +60,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
         int readPhoneState = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         int accessNetworkState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE);
         int accessFineLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int accessCourseLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int accessCoarseLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         int accessInternetPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
         int getAccounts = ContextCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS);
 
@@ -68,7 +68,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
         // are granted. For example, with two permissions denied the sum is -2 and the request path
         // runs.
         int sum = accessWakeLock + readPhoneState + accessNetworkState + accessFineLocationPermission +
-                accessCourseLocationPermission + accessInternetPermission + getAccounts;
+                accessCoarseLocationPermission + accessInternetPermission + getAccounts;
 
         // The rationale check is true only for a permission denied before without "don't ask
         // again". In that case the request waits for the user to tap ENABLE. Otherwise, as on a
@@ -201,9 +201,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
     void fetchUserProfile(){
         ProfileFetchTask task = new ProfileFetchTask(UserPrefs.getLong(this,UserPrefKey.USER_ID,0)
                 ,languageCode);
-        // The task takes its inputs from its constructor, so an empty varargs array is passed.
-        RegisterUserInfo[] info = new RegisterUserInfo[0];
-        task.execute(info);
+        task.execute();
     }
 
 
@@ -265,13 +263,11 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
                                     // independent. PropertyListTask passes whatever advertiseList
                                     // holds when it finishes, which may still be null.
                                     advertiseListTask = new AdvertiseListTask(languageCode);
-                                    String[] param = new String[0];
-                                    advertiseListTask.execute(param);
+                                    advertiseListTask.execute();
                                     // USER_ID is read again here rather than captured earlier, so
                                     // an id saved by ProfileFetchTask is included.
                                     propertyListTask = new PropertyListTask(languageCode, UserPrefs.getLong(SplashScreenActivity.this, UserPrefKey.USER_ID, 0));
-                                    param = new String[0];
-                                    propertyListTask.execute(param);
+                                    propertyListTask.execute();
                                 }
                             }, 3000);
                         } else {
@@ -291,11 +287,9 @@ public class SplashScreenActivity extends AppCompatActivity implements ConfirmDi
                                 return;
                             }
                             advertiseListTask = new AdvertiseListTask(languageCode);
-                            String[] param = new String[0];
-                            advertiseListTask.execute(param);
+                            advertiseListTask.execute();
                             propertyListTask = new PropertyListTask(languageCode, UserPrefs.getLong(SplashScreenActivity.this, UserPrefKey.USER_ID, 0));
-                            param = new String[0];
-                            propertyListTask.execute(param);
+                            propertyListTask.execute();
                         }
                     }, 3000);
                 } else {

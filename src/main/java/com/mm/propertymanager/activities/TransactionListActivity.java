@@ -143,10 +143,10 @@ public class TransactionListActivity extends AppCompatActivity implements View.O
         dialog.setCanceledOnTouchOutside(false);
     }
 
-    public void startReceiptDownload(final String fileName) {
+    public void startReceiptDownload(final String receiptUrl) {
         Runnable worker = new Runnable() {
             public void run() {
-                enqueueReceiptDownload(fileName);
+                enqueueReceiptDownload(receiptUrl);
             }
         };
 
@@ -154,11 +154,11 @@ public class TransactionListActivity extends AppCompatActivity implements View.O
         thread.start();
     }
 
-    public void enqueueReceiptDownload(String fileName) {
+    public void enqueueReceiptDownload(String receiptUrl) {
         DownloadManager.Request request = new DownloadManager.Request(
-                Uri.parse(fileName));
+                Uri.parse(receiptUrl));
 
-        String name = fileName.substring(fileName.lastIndexOf("/") + 1);
+        String name = receiptUrl.substring(receiptUrl.lastIndexOf("/") + 1);
 
         request.setDescription(getResources().getString(R.string.transaction_receipt_dowmload));
         request.setTitle(name);
@@ -242,8 +242,8 @@ public class TransactionListActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        protected void onPostExecute(String fileName) {
-            super.onPostExecute(fileName);
+        protected void onPostExecute(String receiptUrl) {
+            super.onPostExecute(receiptUrl);
 
             if (progressDialog != null) {
                 if (progressDialog.isShowing()) {
@@ -253,11 +253,11 @@ public class TransactionListActivity extends AppCompatActivity implements View.O
                 progressDialog.dismiss();
             }
 
-            if (fileName == null || fileName.isEmpty() || (fileName.trim().length() <= 0)) {
+            if (receiptUrl == null || receiptUrl.isEmpty() || (receiptUrl.trim().length() <= 0)) {
                 showErrorDialog(getResources().getString(R.string.went_wrong));
             } else {
                 try {
-                    startReceiptDownload(fileName.trim());
+                    startReceiptDownload(receiptUrl.trim());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -119,8 +119,7 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
             // Long texts are cut to 80 characters and followed by a "more" label
             if (model.getNotificationText().length() > 80) {
                 String notiText = model.getNotificationText();
-                StringBuilder stringBuilder = new StringBuilder(notiText.substring(0, 80) + " " + context.getResources().getString(R.string.lbl_more));
-                SpannableString spannableString = new SpannableString(stringBuilder);
+                SpannableString spannableString = new SpannableString(notiText.substring(0, 80) + " " + context.getResources().getString(R.string.lbl_more));
                 spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.primary_text_color)), 0, 80, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The end index 87 fits a label of six characters; with another label length the
                 // span covers the wrong text or goes past the end.
@@ -162,7 +161,7 @@ public class NotificationAdapter extends BaseAdapter implements View.OnClickList
         holder.itemLayout.setTag(R.string.tag, i);
         // Binding a row removes the first stored notification whose toString matches selectedText,
         // ignoring case; the loop stops after one removal.
-        ArrayList<com.obdaNor.builders.NotificationModel> notificationModels = NotificationStore.getInstance().getNotifications(context);
+        ArrayList<NotificationModel> notificationModels = NotificationStore.getInstance().getNotifications(context);
         if (notificationModels != null && notificationModels.size() > 0) {
             for (int m = 0; m < notificationModels.size(); m++) {
                 if (notificationModels.get(m).toString().equalsIgnoreCase(selectedText)) {

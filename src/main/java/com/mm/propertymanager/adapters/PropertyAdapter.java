@@ -31,7 +31,6 @@ import com.mm.propertymanager.support.FormatUtils;
 import com.mm.propertymanager.support.NetworkUtils;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 
 import mm.com.sliderimage.activities.ImageSlider;
 
@@ -70,15 +69,15 @@ public class PropertyAdapter extends BaseAdapter implements View.OnClickListener
      * here.
      */
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -288,15 +287,15 @@ public class PropertyAdapter extends BaseAdapter implements View.OnClickListener
             case R.id.pass_cardview:
                 // The tag is the property index already adjusted for the header, so it indexes the
                 // list directly.
-                int passType = (Integer) view.getTag(R.string.tag1);
-                if (propertyList != null && propertyList.getPropertyList().get(passType) != null) {
+                int propertyIndex = (Integer) view.getTag(R.string.tag1);
+                if (propertyList != null && propertyList.getPropertyList().get(propertyIndex) != null) {
                     Intent intent = new Intent(context, DetailViewActivity.class);
-                    intent.putExtra("homeCardClick", (Serializable) propertyList.getPropertyList().get(passType));
+                    intent.putExtra("homeCardClick", propertyList.getPropertyList().get(propertyIndex));
                     // Stores the clicked property's type in preferences before opening the detail
                     // screen.
                     UserPrefs.setString(context,
                             UserPrefs.UserPrefKey.CLICKED_PROPERTY_TYPE,
-                            String.valueOf(propertyList.getPropertyList().get(passType).getPropertyType()));
+                            String.valueOf(propertyList.getPropertyList().get(propertyIndex).getPropertyType()));
                     context.startActivity(intent);
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.error_getting_data), Toast.LENGTH_SHORT).show();

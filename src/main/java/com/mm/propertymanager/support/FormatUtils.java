@@ -19,7 +19,7 @@ public class FormatUtils {
 		}
 
 		String ret = formatWith("", (int) (amount / 1000));
-		ret += "," + formatWith("", (double) (amount % 1000));
+		ret += "," + formatWith("", amount % 1000);
 
 		return ret;
 	}

@@ -90,9 +90,7 @@ public class GcmRegistrar {
 
 	public String getRegistrationId(Context context) {
 
-		String registrationId = "";
-
-		registrationId = UserPrefs.getString(context, UserPrefKey.PROPERTY_REG_ID, "");
+		String registrationId = UserPrefs.getString(context, UserPrefKey.PROPERTY_REG_ID, "");
 
 		if (registrationId != null && registrationId.length() == 0) {
 			Log.i("GCM Demo", "Registration not found.");

@@ -67,11 +67,10 @@ public class SnappyRecyclerView extends RecyclerView {
         // Right edge the first item would have when centred, e.g. 140 + 800 = 940.
         int firstItemOffsetXFromCenter =
                 (screenWidth - firstItemView.getWidth()) / 2 + firstItemView.getWidth();
-        // Despite the names, lastItemRightX holds the left edge and firstItemLeftX the right edge.
-        int lastItemRightX = lastItemView.getLeft();
-        int firstItemLeftX = firstItemView.getRight();
-        int lastItemDistanceFromCenter = lastItemRightX - lastItemOffsetXFromCenter;
-        int firstItemDistanceFromCenter = firstItemOffsetXFromCenter - firstItemLeftX;
+        int lastItemLeftX = lastItemView.getLeft();
+        int firstItemRightX = firstItemView.getRight();
+        int lastItemDistanceFromCenter = lastItemLeftX - lastItemOffsetXFromCenter;
+        int firstItemDistanceFromCenter = firstItemOffsetXFromCenter - firstItemRightX;
         // Velocity is scaled by 20 so slow flings, under 1000 after scaling, fall into the
         // position-based branch.
         int  dX = velocityX * 20;
@@ -79,9 +78,9 @@ public class SnappyRecyclerView extends RecyclerView {
         // Slow fling: snap by position, falling back to fling direction when neither item reaches
         // the screen middle.
         if (Math.abs(dX) < 1000) {
-            if (lastItemRightX > screenWidth / 2) {
+            if (lastItemLeftX > screenWidth / 2) {
                 smoothScrollBy(-firstItemDistanceFromCenter,0);
-            } else if (firstItemLeftX < screenWidth / 2) {
+            } else if (firstItemRightX < screenWidth / 2) {
                 smoothScrollBy(lastItemDistanceFromCenter,0);
             } else {
                 if (dX > 0) {
@@ -141,14 +140,14 @@ public class SnappyRecyclerView extends RecyclerView {
                     (screenWidth - lastItemView.getWidth()) / 2;
             int firstItemOffsetXFromCenter =
                     (screenWidth - firstItemView.getWidth()) / 2 + firstItemView.getWidth();
-            int lastItemRightX = lastItemView.getLeft();
-            int firstItemLeftX = firstItemView.getRight();
-            int lastItemDistanceFromCenter = lastItemRightX - lastItemOffsetXFromCenter;
-            int firstItemDistanceFromCenter = firstItemOffsetXFromCenter - firstItemLeftX;
+            int lastItemLeftX = lastItemView.getLeft();
+            int firstItemRightX = firstItemView.getRight();
+            int lastItemDistanceFromCenter = lastItemLeftX - lastItemOffsetXFromCenter;
+            int firstItemDistanceFromCenter = firstItemOffsetXFromCenter - firstItemRightX;
 
-            if (lastItemRightX > screenWidth / 2) {
+            if (lastItemLeftX > screenWidth / 2) {
                 smoothScrollBy(-firstItemDistanceFromCenter, 0);
-            } else if (firstItemLeftX < screenWidth / 2) {
+            } else if (firstItemRightX < screenWidth / 2) {
                 smoothScrollBy(lastItemDistanceFromCenter, 0);
             }
         }

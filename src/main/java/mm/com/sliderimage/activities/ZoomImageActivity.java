@@ -50,8 +50,7 @@ public class ZoomImageActivity extends AppCompatActivity {
             // File URIs get a single request; every other URI gets a small one for low resolution
             // plus a full one.
             if(uri.contains("file://")){
-                ImageRequest imageRequest = null;
-                imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri))
+                ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri))
                         .setProgressiveRenderingEnabled(true)
                         .setLocalThumbnailPreviewsEnabled(true)
                         .setResizeOptions(new ResizeOptions(screenHeight, screenWidth))

@@ -124,8 +124,7 @@ public class SliderImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = super.getItemViewType(position);
-        return viewType;
+        return super.getItemViewType(position);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
