@@ -86,16 +86,16 @@ public class FakeServer {
     private void api(HttpExchange ex) throws IOException {
         String[] parts = ex.getRequestURI().getPath().substring("/api/".length()).split("/", -1);
         String path = parts.length > 1 ? parts[0] + "/" + parts[1] : parts[0];
-        String[] a = parts.length > 2 ? Arrays.copyOfRange(parts, 2, parts.length) : new String[0];
+        String[] args = parts.length > 2 ? Arrays.copyOfRange(parts, 2, parts.length) : new String[0];
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Object answer;
         try {
             synchronized (state) {
-                answer = answer(path, a, body);
+                answer = answer(path, args, body);
             }
-        } catch (RuntimeException bad) {
-            bad.printStackTrace();
-            send(ex, 500, "text/plain", String.valueOf(bad).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (answer == NOT_FOUND) {
@@ -105,37 +105,37 @@ public class FakeServer {
         }
     }
 
-    /** One handler per path; a = the path segments after it, body = the POSTed JSON. */
-    private Object answer(String path, String[] a, String body) {
+    /** One handler per path; args = the path segments after it, body = the POSTed JSON. */
+    private Object answer(String path, String[] args, String body) {
         switch (path) {
             case "Advertise/TopThreeList":
                 return state.topThreeAdverts();
             case "Property/List":                         // language / userId
-                return state.propertyList(num(a, 1));
+                return state.propertyList(num(args, 1));
             case "Authenticate/AddUser":
                 return state.addUser(gson.fromJson(body, RegisterUserInfo.class));
             case "Authenticate/AuthenticateUser":
                 return state.authenticate(gson.fromJson(body, RegisterUserInfo.class));
             case "Authenticate/ResetUserOTP":             // contact number
-                return state.resetOtp(str(a, 0));
+                return state.resetOtp(str(args, 0));
             case "Authenticate/UserProfileAndPermission": // userId / language
-                return state.profile(num(a, 0));
+                return state.profile(num(args, 0));
             case "Authenticate/UpdateGCM":                // registration id / device id
-                return state.updateGcm(str(a, 0), str(a, 1));
+                return state.updateGcm(str(args, 0), str(args, 1));
             case "Authenticate/LogOut":                   // userId
-                return state.logOut(num(a, 0));
+                return state.logOut(num(args, 0));
             case "Entity/AvailableAndSoldList":           // propertyId / userId / language
-                return state.availableAndSold(num(a, 0));
+                return state.availableAndSold(num(args, 0));
             case "Entity/UserEntityDetails":              // userId / language
-                return state.userEntities(num(a, 0));
+                return state.userEntities(num(args, 0));
             case "Entity/DetailView":                     // userId / entityId / language
-                return state.ownedDetail(num(a, 0), num(a, 1));
+                return state.ownedDetail(num(args, 0), num(args, 1));
             case "Entity/Detail":                         // userId / entityId / language
-                return state.detail(num(a, 1));
+                return state.detail(num(args, 1));
             case "Transaction/VerifyClientNumber":        // number / name / language
-                return state.verifyClientNumber(str(a, 0));
+                return state.verifyClientNumber(str(args, 0));
             case "Transaction/GetBankList":               // language
-                return state.bankList(str(a, 0));
+                return state.bankList(str(args, 0));
             case "Transaction/BankList":
                 return state.translateBanks(gson.fromJson(body, BankList.class));
             case "Transaction/AddOnlineTransaction":
@@ -143,11 +143,11 @@ public class FakeServer {
             case "Transaction/AddPayment":
                 return state.addPayment(gson.fromJson(body, Payment.class));
             case "Transaction/SendInvoice":               // userId / transactionId / language
-                return state.sendInvoice(num(a, 0), num(a, 1));
+                return state.sendInvoice(num(args, 0), num(args, 1));
             case "Transaction/List":                      // userId / entityId (0 = all) / language
-                return state.transactionList(num(a, 0), num(a, 1));
+                return state.transactionList(num(args, 0), num(args, 1));
             case "Notification/List":                     // userId / language
-                return state.notificationList(num(a, 0));
+                return state.notificationList(num(args, 0));
             default:
                 return NOT_FOUND;
         }
@@ -186,13 +186,13 @@ public class FakeServer {
         }
     }
 
-    private static String str(String[] a, int i) {
-        return i < a.length ? a[i] : "";
+    private static String str(String[] args, int i) {
+        return i < args.length ? args[i] : "";
     }
 
-    private static long num(String[] a, int i) {
+    private static long num(String[] args, int i) {
         try {
-            return Long.parseLong(str(a, i).trim());
+            return Long.parseLong(str(args, i).trim());
         } catch (NumberFormatException ex) {
             return 0;
         }

@@ -261,7 +261,7 @@ class ServerState {
 
     // ---- Entity ----
 
-    /** Plots of a property (first segment the property id; the second is taken if the first is none). */
+    /** Plots of a property (the first path segment is the property id). */
     DetailView availableAndSold(long propertyId) {
         Property p = property(propertyId);
         if (p == null) return null;

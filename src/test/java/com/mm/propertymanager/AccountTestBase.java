@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Steps a user takes on the account screens (J11-J14); the host's part is building the next activity. */
+/** Steps a user takes on the account screens (sign in, register, verify the code, profile); the host's part is building the next activity. */
 abstract class AccountTestBase extends AppTestBase {
 
     /** Launches the app as the launcher does (SMS permission granted earlier) and returns the home screen. */

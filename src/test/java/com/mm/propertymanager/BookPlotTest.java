@@ -11,7 +11,7 @@ import com.obdaNor.builders.PropertyOwnedDetail;
 
 import org.junit.Test;
 
-/** J16 Book a plot: an available plot's Book → SingleBookPropertyActivity → Pay → PaymentActivity; signed out → sign-in. */
+/** Book a plot: an available plot's Book → SingleBookPropertyActivity → Pay → PaymentActivity; signed out → sign-in. */
 public class BookPlotTest extends PayJobsBase {
 
     @Test

@@ -19,7 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3 Category filter: apartments / lands show only that type; clear shows all. */
+/** Category filter: apartments / lands show only that type; clear shows all. */
 public class CategoryFilterTest extends AppTestBase {
 
     /** Taps a view after the screen's double-tap guard (500 ms) has passed. */

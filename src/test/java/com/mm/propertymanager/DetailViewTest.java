@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8: a home card opens DetailViewActivity with the property and its plots from the server. */
+/** A home card opens DetailViewActivity with the property and its plots from the server. */
 @Config(qualifiers = "w411dp-h820dp")
 public class DetailViewTest extends AppTestBase {
 

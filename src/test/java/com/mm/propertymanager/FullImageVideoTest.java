@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J9: the detail image or its zoom button opens FullImageVideoActivity; a video URL plays, or no network. */
+/** The detail image or its zoom button opens FullImageVideoActivity; a video URL plays, or no network. */
 @Config(qualifiers = "w411dp-h820dp")
 public class FullImageVideoTest extends AppTestBase {
 

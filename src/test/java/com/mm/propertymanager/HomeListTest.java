@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J2 Home list: cards under the advert slider; watermark; menus and title by sign-in. */
+/** Home list: cards under the advert slider; watermark; menus and title by sign-in. */
 public class HomeListTest extends AppTestBase {
 
     static String text(View row, int id) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4 Language: the dialog, its boxes and restart button; restart in the chosen language. */
+/** Language: the dialog, its boxes and restart button; restart in the chosen language. */
 public class LanguageTest extends AppTestBase {
 
     static CheckedTextView box(Dialog dialog, int id) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.FakeServer;
 
-/** J1 Launch: SplashScreenActivity → HomeActivity with the adverts and properties. */
+/** Launch: SplashScreenActivity → HomeActivity with the adverts and properties. */
 public class LaunchTest extends AppTestBase {
 
     /** The user starts the app with its permissions granted; returns the intent it opens. */

@@ -14,7 +14,7 @@ import com.mm.propertymanager.prefs.UserPrefs.UserPrefKey;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 Logout: main menu → LogOut → prefs cleared (language kept), sign-in menu back; failure → message. */
+/** Logout: main menu → LogOut → prefs cleared (language kept), sign-in menu back; failure → message. */
 public class LogoutTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 Map: a card's map image → location permission → MyMapActivity with a marker at the property. */
+/** Map: a card's map image → location permission → MyMapActivity with a marker at the property. */
 public class MapTest extends AppTestBase {
 
     /** Taps the map image on the card of the property at this list index (row 0 is the slider). */

@@ -22,7 +22,7 @@ import com.obdaNor.builders.PersonalView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J15 My properties: main menu → PersonalViewActivity → a row → SingleViewPropertyActivity → pay, transactions. */
+/** My properties: main menu → PersonalViewActivity → a row → SingleViewPropertyActivity → pay, transactions. */
 public class MyPropertiesTest extends PayJobsBase {
 
     @Test

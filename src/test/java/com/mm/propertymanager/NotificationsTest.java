@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6 Notifications: the bell → NotificationActivity; server list signed in, stored list signed out. */
+/** Notifications: the bell → NotificationActivity; server list signed in, stored list signed out. */
 public class NotificationsTest extends AppTestBase {
 
     static NotificationActivity openBell(HomeActivity home) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Shared steps of the J15-J18 tests: the sign-in precondition, launch to home, taps, screens, messages. */
+/** Shared steps of the my-properties, booking, payment and transactions tests: the sign-in precondition, launch to home, taps, screens, messages. */
 abstract class PayJobsBase extends AppTestBase {
 
     /** The prefs VerificationCodeActivity stores after AuthenticateUser: the precondition "signed in". */

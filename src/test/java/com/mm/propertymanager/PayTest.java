@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J17 Pay: PaymentActivity's amount rules → PaymentTypeListActivity → AddOnlineTransaction + PayActivity → AddPayment. */
+/** Pay: PaymentActivity's amount rules → PaymentTypeListActivity → AddOnlineTransaction + PayActivity → AddPayment. */
 public class PayTest extends PayJobsBase {
 
     @After

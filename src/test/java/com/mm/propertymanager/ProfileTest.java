@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: the signed-in user's profile. */
+/** The signed-in user's profile. */
 public class ProfileTest extends AccountTestBase {
 
     /** Ravi (seed user 2) signed in as the verification screen leaves it; home's main menu → Profile. */
@@ -48,7 +48,7 @@ public class ProfileTest extends AccountTestBase {
 
         edit(profile, R.id.edtProfileAddress, "14 MG Road, Pune");
         click(profile, R.id.txtUpdateBtn);
-        // The English-input check's character list is an empty literal in the first commit, so every
+        // The English-input check's character list is an empty literal, so every
         // entered name fails it and the update is stopped before AddUser with this message.
         assertEquals(profile.getString(R.string.enter_english_inputs), dialogMessage());
     }

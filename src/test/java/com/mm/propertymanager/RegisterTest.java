@@ -17,7 +17,7 @@ import com.obdaNor.builders.RegisterUserInfo;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: create an account. */
+/** Create an account. */
 public class RegisterTest extends AccountTestBase {
 
     /** Home's sign-in menu, then create account. */

@@ -15,7 +15,7 @@ import com.mm.propertymanager.activities.VerificationCodeActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: sign in from the home menu. */
+/** Sign in from the home menu. */
 public class SignInTest extends AccountTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import mm.com.sliderimage.ZoomImageControlls.ZoomableImageView;
 import mm.com.sliderimage.activities.ImageSlider;
 import mm.com.sliderimage.activities.ZoomImageActivity;
 
-/** J10: an advert of the home slider opens ZoomImageActivity, whose image zooms and pans. */
+/** An advert of the home slider opens ZoomImageActivity, whose image zooms and pans. */
 @Config(qualifiers = "w411dp-h820dp")
 public class SliderZoomTest extends AppTestBase {
 

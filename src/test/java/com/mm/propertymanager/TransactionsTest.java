@@ -13,7 +13,7 @@ import com.mm.propertymanager.activities.TransactionListActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** J18 Transactions: main menu → TransactionListActivity → a row's receipt → SendInvoice → DownloadManager. */
+/** Transactions: main menu → TransactionListActivity → a row's receipt → SendInvoice → DownloadManager. */
 public class TransactionsTest extends PayJobsBase {
 
     @Test

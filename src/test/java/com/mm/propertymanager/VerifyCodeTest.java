@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: verify the one-time code. */
+/** Verify the one-time code. */
 public class VerifyCodeTest extends AccountTestBase {
     static final String RAVI = "9876543210";
 
