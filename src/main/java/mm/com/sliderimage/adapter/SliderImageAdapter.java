@@ -111,10 +111,10 @@ public class SliderImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.holo_circle));
         }
         // These sizes are raw pixels, not dp, so the dots look smaller on denser screens.
-        LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(15, 15);
-        Params.gravity = Gravity.CENTER;
-        Params.setMargins(5, 0, 5, 0);
-        indicatorLayout.addView(view, Params);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, 15);
+        params.gravity = Gravity.CENTER;
+        params.setMargins(5, 0, 5, 0);
+        indicatorLayout.addView(view, params);
     }
 
     @Override
