@@ -92,7 +92,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             {
                 loadTask = new NotificationLoadTask(
                         UserPrefs.getLong(this, UserPrefs.UserPrefKey.USER_ID, 0L), language);
-                loadTask.execute(new Long[0]);
+                loadTask.execute();
             }
         }
         else
@@ -195,7 +195,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         loadNotifications();
     }
 
-    public class NotificationLoadTask extends AsyncTask
+    public class NotificationLoadTask extends AsyncTask<Long, Void, NotificationListModel>
     {
         private ProgressDialog progressDialog = null;
         private NotificationService service = new NotificationService();
@@ -253,15 +253,15 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        protected Object doInBackground(Object[] params)
+        protected NotificationListModel doInBackground(Long... params)
         {
-            return fetchNotificationList((Long[] )params);
+            return fetchNotificationList(params);
         }
 
         @Override
-        protected void onPostExecute(Object result)
+        protected void onPostExecute(NotificationListModel result)
         {
-            showNotifications((NotificationListModel) result);
+            showNotifications(result);
         }
 
         @Override

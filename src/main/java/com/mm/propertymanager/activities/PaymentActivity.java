@@ -205,7 +205,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         }
         payment.setEntityId(UserPrefs.getLong(PaymentActivity.this, UserPrefs.UserPrefKey.PLOT_ENTITY_ID, 0));
         paymentTask = new PaymentTask(payment);
-        paymentTask.execute(new Payment[0]);
+        paymentTask.execute();
     }
 
 
@@ -499,7 +499,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
 
-    private class PaymentTask extends AsyncTask {
+    private class PaymentTask extends AsyncTask<Payment, Void, Integer> {
         private ProgressDialog progressDialog = null;
         private PaymentService paymentService;
         Payment payment;
@@ -585,13 +585,13 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return sendPayment((Payment[]) params);
+        protected Integer doInBackground(Payment... params) {
+            return sendPayment(params);
         }
 
         @Override
-        protected void onPostExecute(Object result) {
-            onPaymentResult((Integer) result);
+        protected void onPostExecute(Integer result) {
+            onPaymentResult(result);
         }
 
         @Override
