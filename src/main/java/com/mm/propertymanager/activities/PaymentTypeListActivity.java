@@ -242,12 +242,13 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
     }
 
     /**
-     * The debit, credit and net banking starters share one shape. Each validates the amount, saves
-     * the transaction record on the server in the background, and at the same time opens
-     * PayActivity with the same fields. The save result is not awaited before payment starts.
+     * The card (debit "DC", credit "CC") and net banking starters share one shape. Each validates
+     * the amount, saves the transaction record on the server in the background, and at the same
+     * time opens PayActivity with the same fields. The save result is not awaited before payment
+     * starts.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    void startDebitPayment(String cardName) {
+    void startCardPayment(String cardName, String cardType) {
         // Only a null amount or exactly "0" after trimming is rejected. "0.00" or "00" pass
         // through.
         if (amount != null && amount.trim() != null && !amount.trim().equals("0")) {
@@ -271,7 +272,7 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             onlineTransaction.setAmount(payAmount);
             onlineTransaction.setTrancationId(transactionId);
             onlineTransaction.setDate(currentDateTime);
-            onlineTransaction.setCardType("DC");
+            onlineTransaction.setCardType(cardType);
             onlineTransaction.setCardAssociate(cardName);
             onlineTransaction.setCustomerName(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_NAME, null));
             onlineTransaction.setCustomerEmailId(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.EMAIL, null));
@@ -300,7 +301,7 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
             intent.putExtra("amt", payAmount);
             intent.putExtra("txnid", transactionId);
             intent.putExtra("date", currentDateTime);
-            intent.putExtra("cardtype", "DC");
+            intent.putExtra("cardtype", cardType);
             intent.putExtra("cardAssociate", cardName);
             intent.putExtra("surcharge", "NO");
             intent.putExtra("ru", "https://payment.atomtech.in/mobilesdk/param");
@@ -327,67 +328,6 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
         snackbar.show();
     }
 
-
-    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    void startCreditPayment(String cardName) {
-        // The amount is checked the same way as for debit: null and exactly "0" are rejected.
-        if (amount != null && amount.trim() != null && !amount.trim().equals("0")) {
-            String payAmount = amount.trim().replace(",", "");
-            String currentDateTime = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH).format(new Date());
-            String transactionId = UserPrefs.getLong(PaymentTypeListActivity.this, UserPrefKey.USER_ID, 0L) + String.valueOf(System.currentTimeMillis());
-
-            OnlineTransaction onlineTransaction = new OnlineTransaction();
-            onlineTransaction.setMerchantId(merchantId);
-            onlineTransaction.setTransactionAmount("0");
-            onlineTransaction.setProdId(prodId);
-            onlineTransaction.setTransactionCurrency("INR");
-            onlineTransaction.setClientCode("007");
-            onlineTransaction.setCustomerAccount("1234567890");
-            onlineTransaction.setChannelId("INT");
-            onlineTransaction.setAmount(payAmount);
-            onlineTransaction.setTrancationId(transactionId);
-            onlineTransaction.setDate(currentDateTime);
-            onlineTransaction.setCardType("CC");
-            onlineTransaction.setCardAssociate(cardName);
-            onlineTransaction.setCustomerName(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_NAME, null));
-            onlineTransaction.setCustomerEmailId(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.EMAIL, null));
-            onlineTransaction.setCustomerMobileNo(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_CONTACT_NUMBER, null));
-            onlineTransaction.setBillingAddress(UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_ADDRESS, null));
-            onlineTransaction.setOptionalUdf9("");
-            onlineTransaction.setBankFlag(false);
-
-            onlineTransaction.setSurCharge("NO");
-            transactionTask = new TransactionSaveTask(onlineTransaction);
-            transactionTask.execute();
-
-            Intent intent = new Intent(PaymentTypeListActivity.this, PayActivity.class);
-            intent.putExtra("merchantId", merchantId);
-            intent.putExtra("txnscamt", "0");
-            intent.putExtra("loginid", loginId);
-            intent.putExtra("password", password);
-            intent.putExtra("prodid", prodId);
-            intent.putExtra("txncurr", "INR");
-            intent.putExtra("clientcode", "007");
-            intent.putExtra("custacc", "1234567890");
-            intent.putExtra("channelid", "INT");
-            intent.putExtra("amt", payAmount);
-            intent.putExtra("txnid", transactionId);
-            intent.putExtra("date", currentDateTime);
-            intent.putExtra("cardtype", "CC");
-            intent.putExtra("cardAssociate", cardName);
-            intent.putExtra("surcharge", "NO");
-            intent.putExtra("ru", "https://payment.atomtech.in/mobilesdk/param");
-            intent.putExtra("customerName", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_NAME, null));
-            intent.putExtra("customerEmailID", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.EMAIL, null));
-            intent.putExtra("customerMobileNo", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_CONTACT_NUMBER, null));
-            intent.putExtra("billingAddress", UserPrefs.getString(PaymentTypeListActivity.this, UserPrefKey.USER_ADDRESS, null));
-            intent.putExtra("optionalUdf9", "OPTIONAL DATA 2");
-            startActivityForResult(intent, 1);
-        } else {
-            if (!this.isDestroyed())
-                showMessage(getResources().getString(R.string.enter_valid_amount));
-        }
-    }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     void startNetBankingPayment(String bankId) {
@@ -564,7 +504,7 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
         switch (paymentType) {
             case CREDIT:
                 paymentType = PaymentType.CREDIT;
-                startCreditPayment(cardNames.get(position));
+                startCardPayment(cardNames.get(position), "CC");
                 break;
             case NETBANKING:
                 paymentType = PaymentType.NETBANKING;
@@ -572,7 +512,7 @@ public class PaymentTypeListActivity extends AppCompatActivity implements Adapte
                 break;
             case DEBIT:
                 paymentType = PaymentType.DEBIT;
-                startDebitPayment(cardNames.get(position));
+                startCardPayment(cardNames.get(position), "DC");
                 break;
         }
     }
