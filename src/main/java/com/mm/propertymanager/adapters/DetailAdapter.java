@@ -326,8 +326,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.imageView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ic_property_placeholder2));
 
         }
-        // Like the image load above, the click handlers open nothing for a null property.
-        holder.zoomButton.setOnClickListener(new View.OnClickListener() {
+        // Like the image load above, the click handler opens nothing for a null property.
+        View.OnClickListener openFullImage = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (property == null) {
@@ -343,27 +343,11 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     context.startActivity(intent);
                 }
             }
-        });
-
+        };
+        holder.zoomButton.setOnClickListener(openFullImage);
         // Same target as the zoom button, so tapping the image itself also opens the full-size
         // view.
-        holder.imageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (property == null) {
-                    return;
-                }
-                if (property.getLayoutPicture() != null && !property.getLayoutPicture().isEmpty()) {
-                    Intent intent = new Intent(context, FullImageVideoActivity.class);
-                    intent.putExtra("imgUrl", property.getLayoutPicture());
-                    context.startActivity(intent);
-                } else if (property.getPicture() != null && !property.getPicture().isEmpty()) {
-                    Intent intent = new Intent(context, FullImageVideoActivity.class);
-                    intent.putExtra("imgUrl", property.getPicture());
-                    context.startActivity(intent);
-                }
-            }
-        });
+        holder.imageView.setOnClickListener(openFullImage);
 
     }
 
